@@ -13,9 +13,9 @@ import android.widget.RadioGroup;
 
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.base.BaseActivity;
-import com.velvotor.videoparsemusic.fragment.MusicFragment;
-import com.velvotor.videoparsemusic.fragment.SettingFragment;
-import com.velvotor.videoparsemusic.fragment.VideoFragment;
+import com.velvotor.videoparsemusic.ui.fragment.HomeNewFragment;
+import com.velvotor.videoparsemusic.ui.fragment.HomeTabFragment;
+import com.velvotor.videoparsemusic.ui.fragment.NewMineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public void initFragment() {
-        fragmentList.add(VideoFragment.newInstance());
-        fragmentList.add(MusicFragment.newInstance());
-        fragmentList.add(SettingFragment.newInstance());
+        fragmentList.add(HomeNewFragment.newInstance());
+        fragmentList.add(new HomeTabFragment());
+        fragmentList.add(NewMineFragment.newInstance());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each fragment is added to container_fl only once. Tab changes later only hide and show
         // them, so each keeps its state.
@@ -142,17 +142,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    private MusicFragment musicFragment;
+    private HomeTabFragment musicFragment;
 
     /**
-     * Index 1 is cast to MusicFragment and cached on first use. Checking sl keeps the radio group
+     * Index 1 is cast to HomeTabFragment and cached on first use. Checking sl keeps the radio group
      * in step; if it was not already checked, the listener runs SwitchTo(1) a second time.
      */
     public void setMusicData(String path) {
         SwitchTo(1);
         sl.setChecked(true);
         if (musicFragment == null) {
-            musicFragment = (MusicFragment) fragmentList.get(1);
+            musicFragment = (HomeTabFragment) fragmentList.get(1);
         }
         musicFragment.addData(path);
     }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.databinding.HomeNewBinding;
+import com.velvotor.videoparsemusic.databinding.FragmentNewHomeBinding;
 import com.velvotor.videoparsemusic.util.FileOpener;
 import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.view.ActionPopup;
@@ -40,7 +40,7 @@ import java.io.File;
  * Main home list fragment. Loading waits on storage permission, always uses list type 1, and the
  * rewarded-ad hooks are enabled here.
  */
-public class HomeNewFragment extends BaseFragment<HomeNewBinding, FeaturesViewModel> {
+public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, FeaturesViewModel> {
 
 
     private ResultPopup resultPopup;
@@ -67,7 +67,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewBinding, FeaturesViewMo
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 1;
     }
 
@@ -145,7 +145,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewBinding, FeaturesViewMo
         // list already loaded.
         if (isFirstVisible) {
             checkStoragePermission();
-            isDataLoaded = true;
+            isLoaded = true;
         }
     }
 
@@ -158,8 +158,8 @@ public class HomeNewFragment extends BaseFragment<HomeNewBinding, FeaturesViewMo
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initViewObservable() {
+        super.initViewObservable();
         viewModel.resultPopupEvent.observe(this, new Observer<FeaturesViewModel>() {
 
             @Override
@@ -373,7 +373,8 @@ public class HomeNewFragment extends BaseFragment<HomeNewBinding, FeaturesViewMo
     /**
      * 初始化数据
      */
-    private void initData() {
+    @Override
+    public void initData() {
 
     }
 

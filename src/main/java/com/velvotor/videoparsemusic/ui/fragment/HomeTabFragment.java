@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.databinding.HomeTabBinding;
+import com.velvotor.videoparsemusic.databinding.FragmentHomeTabBinding;
 import com.velvotor.videoparsemusic.util.FileOpener;
 import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.view.ActionPopup;
@@ -31,7 +31,7 @@ import java.io.File;
  * Fragment for one tab. It loads data for its tab position with no storage permission check. Ads
  * are disabled and the reward hooks do nothing.
  */
-public class HomeTabFragment extends BaseFragment<HomeTabBinding, FeaturesViewModel> {
+public class HomeTabFragment extends BaseFragment<FragmentHomeTabBinding, FeaturesViewModel> {
 
 
     private   ResultPopup resultPopup;
@@ -54,7 +54,7 @@ public class HomeTabFragment extends BaseFragment<HomeTabBinding, FeaturesViewMo
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 1;
     }
 
@@ -65,7 +65,7 @@ public class HomeTabFragment extends BaseFragment<HomeTabBinding, FeaturesViewMo
         // Loads only on the first visibility, using this tab's position as the list type.
         if (isFirstVisible) {
             viewModel.loadData(new LoadingDialog(getContext()),  tabPosition);
-            isDataLoaded = true;
+            isLoaded = true;
         }
     }
 
@@ -96,8 +96,8 @@ public class HomeTabFragment extends BaseFragment<HomeTabBinding, FeaturesViewMo
 
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initViewObservable() {
+        super.initViewObservable();
         viewModel.resultPopupEvent.observe(this, new Observer<FeaturesViewModel>() {
 
             @Override
@@ -233,6 +233,13 @@ public class HomeTabFragment extends BaseFragment<HomeTabBinding, FeaturesViewMo
         });
 
     }
+    /**
+     * Adds the audio file at path to this tab's list.
+     */
+    public void addData(String path) {
+        viewModel.addData(path);
+    }
+
     /**
      * 打开应用商店
      */

@@ -20,7 +20,7 @@ import com.xinqidian.adcommon.bus.LiveDataBus;
 import com.xinqidian.adcommon.dialog.ConfirmDialog;
 import com.xinqidian.adcommon.login.UserModel;
 import com.xinqidian.adcommon.login.UserUtil;
-import com.xinqidian.adcommon.ui.activity.FeedBackActivity;
+import com.tallavel.feedbackproject.FeedBackActivity;
 import com.xinqidian.adcommon.ui.activity.WebViewActivity;
 import com.xinqidian.adcommon.util.AppUtil;
 import com.xinqidian.adcommon.util.CacheUtil;
@@ -160,7 +160,7 @@ public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MianVi
         binding.customerServiceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteUtil.navigation("/shimu/KefuCenterActivity");
+                RouteUtil.navigate("/shimu/KefuCenterActivity");
             }
         });
 
