@@ -1,0 +1,118 @@
+package com.velvotor.videoparsemusic.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.velvotor.videoparsemusic.R;
+import com.velvotor.videoparsemusic.TestMedia;
+import com.velvotor.videoparsemusic.util.OutputPathUtils;
+import com.velvotor.videoparsemusic.util.RouteUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class CutAudioActivityTest {
+    private File input;
+    private CutAudioActivity activity;
+
+    @Before
+    public void openTenSecondsByRoute() throws Exception {
+        input = TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 10);
+        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(input)));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CutAudioActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id, int times) {
+        for (int i = 0; i < times; i++) {
+            activity.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Next with the range 2..5 s; the one file left in the cut folder. */
+    private File nextOnTwoToFive() throws Exception {
+        click(R.id.startPlusView, 2);
+        click(R.id.endMinusView, 5);
+        assertEquals("00:02", text(R.id.tv_start_time));
+        assertEquals("00:05", text(R.id.tv_end_time));
+        click(R.id.nextView, 1);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        TestMedia.idleUntil(() -> !loading.isShowing());
+        File[] outputs = OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.CUT_AUDIO).listFiles();
+        assertEquals(1, outputs.length);
+        return outputs[0];
+    }
+
+    @Test
+    public void routeOpensTheFileWithTheWholeRangeAndPlays() {
+        assertEquals("tone.mp3", text(R.id.fileNameText));
+        assertEquals(input.getPath(), text(R.id.filePathText));
+        assertEquals("00:00", text(R.id.tv_start_time));
+        assertEquals("00:10", text(R.id.tv_end_time));
+        assertEquals("1", activity.findViewById(R.id.img_play_status).getTag());
+        click(R.id.img_play_status, 1);
+        assertEquals("0", activity.findViewById(R.id.img_play_status).getTag());
+    }
+
+    @Test
+    public void keepCutsTheRange() throws Exception {
+        assertEquals(3.0, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+        // the listening screen is not in this program: no route, nothing started, no crash
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableFileFails() throws Exception {
+        Files.write(input.toPath(), "not audio".getBytes());
+        click(R.id.startPlusView, 2);
+        click(R.id.nextView, 1);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        TestMedia.idleUntil(() -> !loading.isShowing());
+        assertEquals("格式不支持,无法进行转换", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteNodeJoinsHeadAndTail() throws Exception {
+        activity.findViewById(R.id.deleteNodeCheckBox).performClick();
+        assertEquals(7.0, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+    }
+
+    @Test
+    public void speedTwoHalvesTheCut() throws Exception {
+        ((android.widget.SeekBar) activity.findViewById(R.id.speedSeekBar)).setProgress(15);
+        assertEquals("x 2.0", text(R.id.speedTextView));
+        assertEquals(1.5, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+    }
+
+    @Test
+    public void untouchedHandlesCutNothing() {
+        click(R.id.nextView, 1);
+        assertEquals("请滑动左右绿色滑块选择裁剪时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.CUT_AUDIO).list().length > 0);
+    }
+}
