@@ -3,7 +3,7 @@ package com.velvotor.videoparsemusic.adapter;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.LayoutRes;
 
-import com.velvotor.videoparsemusic.databinding.MusicItemBinding;
+import com.velvotor.videoparsemusic.databinding.MergeItemBinding;
 import com.velvotor.videoparsemusic.viewmodel.item.MusicItemViewModel;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 
@@ -29,12 +29,12 @@ public class MergeAdapter extends BindingRecyclerViewAdapter<MusicItemViewModel>
     }
 
     /**
-     * The layout bound here must produce a MusicItemBinding, or the cast throws.
+     * The layout bound here must produce a MergeItemBinding, or the cast throws.
      * executePendingBindings applies the view model at once, not on the next frame.
      */
     public void bindBinding(ViewDataBinding binding, int bindingVariable, @LayoutRes int layoutRes, int position, MusicItemViewModel item){
         super.onBindBinding(binding, bindingVariable, layoutRes, position, item);
-        MusicItemBinding musicItemBinding = ((MusicItemBinding) binding);
+        MergeItemBinding musicItemBinding = ((MergeItemBinding) binding);
         musicItemBinding.setViewModel(item);
         musicItemBinding.executePendingBindings();
     }

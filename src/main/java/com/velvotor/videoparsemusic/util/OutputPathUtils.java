@@ -45,14 +45,14 @@ public class OutputPathUtils {
     }
 
     /**
-     * The output for sources: the first source's name, the command's folder and extension (a
-     * video output is mp4). The same sources give the same path.
+     * The output for sources: the first source's name and the time of the call, in the command's
+     * folder with its extension (a video output is mp4).
      */
     public static String getOutputPath(CommandType type, boolean isVideo, String... sources) {
-        return pathFor(type, isVideo, baseName(sources));
+        return pathFor(type, isVideo, baseName(sources) + "_" + System.currentTimeMillis());
     }
 
-    /** As getOutputPath, with the time appended so that no existing file is overwritten. */
+    /** As getOutputPath, but never the path of an existing file. */
     public static String getUniqueOutputPath(CommandType type, boolean isVideo, String... sources) {
         String name = baseName(sources) + "_" + System.currentTimeMillis();
         String path = pathFor(type, isVideo, name);

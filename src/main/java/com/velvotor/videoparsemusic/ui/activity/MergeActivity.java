@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.adapter.ItemTouchHelperCallback;
-import com.velvotor.videoparsemusic.databinding.MergeBinding;
+import com.velvotor.videoparsemusic.databinding.ActivityMergeBinding;
 import com.velvotor.videoparsemusic.util.CommandBuilder;
 import com.velvotor.videoparsemusic.util.FileUtil3;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * output path.
  */
 @Route(path = "/shimu/MergeActivity")
-public class MergeActivity extends BaseActivity<MergeBinding, AudioUpdateViewModel> {
+public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdateViewModel> {
 
     /**
      * Intermediate cut outputs. They are deleted only after a later merge or mix succeeds.

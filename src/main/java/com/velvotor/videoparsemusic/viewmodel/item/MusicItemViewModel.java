@@ -5,6 +5,7 @@ import android.databinding.ObservableField;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.util.DateUtil;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
+import com.velvotor.videoparsemusic.viewmodel.AudioUpdateViewModel;
 import com.velvotor.videoparsemusic.viewmodel.FeaturesViewModel;
 
 /**
@@ -16,17 +17,31 @@ public class MusicItemViewModel {
     /** Date and size. */
     public final ObservableField<String> info = new ObservableField<>();
     private final FeaturesViewModel features;
+    private final AudioUpdateViewModel merge;
 
+    /** A row of the output lists. */
     public MusicItemViewModel(FeaturesViewModel features, FileItem musicFile) {
+        this(features, null, musicFile);
+    }
+
+    /** A row of the merge list. */
+    public MusicItemViewModel(AudioUpdateViewModel merge, FileItem musicFile) {
+        this(null, merge, musicFile);
+    }
+
+    private MusicItemViewModel(FeaturesViewModel features, AudioUpdateViewModel merge, FileItem musicFile) {
         this.features = features;
+        this.merge = merge;
         this.musicFile = musicFile;
         fileName.set(musicFile.getName());
         info.set(DateUtil.formatDate(musicFile.getTime(), "") + "  " + OutputPathUtils.formatFileSize(musicFile.getSize()));
     }
 
-    /** Tapping the row offers what to do with the file. */
+    /** Tapping a merge row plays it; tapping an output row offers what to do with the file. */
     public void onItemClick() {
-        if (features != null) {
+        if (merge != null) {
+            merge.select(this);
+        } else if (features != null) {
             features.selectedItem.set(this);
             features.resultPopupEvent.setValue(features);
         }
