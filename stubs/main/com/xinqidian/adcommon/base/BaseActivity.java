@@ -18,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.xinqidian.adcommon.bus.LiveDataBus;
+import com.xinqidian.adcommon.util.ToastUtils;
 
 public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseViewModel> extends AppCompatActivity {
     public static final int PERMISSION_REQUEST_CODE = 200;
@@ -67,6 +68,11 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
     }
 
     public void onStimulateSuccessDissmissCall() {
+    }
+
+    /** Rewarded video: the ad service is not rebuilt, so none can be shown and no reward is given. */
+    public void showStimulateAd() {
+        ToastUtils.show("暂无可观看的视频,请稍后再试");
     }
 
     /** Status bar with dark (white page) or light text. */

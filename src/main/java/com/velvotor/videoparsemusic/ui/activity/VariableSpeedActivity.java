@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.databinding.VariableSpeedBinding;
+import com.velvotor.videoparsemusic.databinding.ActivityVariableSpeedBinding;
 import com.velvotor.videoparsemusic.dialog.OptionDialog;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
@@ -30,7 +30,7 @@ import com.velvotor.videoparsemusic.view.LoadingDialog;
 import com.velvotor.videoparsemusic.viewmodel.VariableSpeedViewModel;
 import com.mobile.ffmpeg.task.FFmpegCallback;
 import com.mobile.ffmpeg.task.FFmpegTask;
-import com.xinqidian.adcommon.constant.PrefKeys;
+import com.xinqidian.adcommon.config.PrefKeys;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 import com.xinqidian.adcommon.base.BaseActivity;
 import com.xinqidian.adcommon.dialog.ConfirmDialog;
@@ -43,7 +43,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 @Route(path = "/shimu/VariableSpeedActivity")
-public class VariableSpeedActivity extends BaseActivity<VariableSpeedBinding, VariableSpeedViewModel>
+public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBinding, VariableSpeedViewModel>
     implements FFmpegCallback {
 
     private MediaPlayer mediaPlayer;
@@ -220,9 +220,9 @@ public class VariableSpeedActivity extends BaseActivity<VariableSpeedBinding, Va
         super.initViewObservable();
         // observeForever is not tied to the lifecycle. Any "updateSuceess" post, including the one
         // this activity sends after a successful export, closes it.
-        LiveDataBus.getInstance().with("updateSuceess", String.class).observeForever(new Observer<Object>() {
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer<String>() {
             @Override
-            public void onChanged(@Nullable Object updateSuceess) {
+            public void onChanged(@Nullable String updateSuceess) {
                 onUpdateSuccess((String) updateSuceess);
             }
 
@@ -256,15 +256,15 @@ public class VariableSpeedActivity extends BaseActivity<VariableSpeedBinding, Va
                             if (canSeeVideo) {
                                 vipDialog = new ConfirmDialog(VariableSpeedActivity.this, "您的免费使用次数已用完," +
                                     "您可以成为高级用户无限次使用或者观看视频领取奖励", "观看视频", "成为会员", "会员订阅")
-                                    .setChoiceListener(new ConfirmDialog.ChoiceListener() {
+                                    .setOnChoiceListener(new ConfirmDialog.ChoiceListener() {
                                         @Override
-                                        public void onVipClick() {
+                                        public void onConfirm() {
                                             // 跳转到VIP页面
                                             RouteUtil.navigate("/shimu/VipActivity");
                                         }
 
                                         @Override
-                                        public void onVideoClick() {
+                                        public void onCancel() {
                                             // 展示激励视频广告
                                             showStimulateAd();
                                         }
@@ -272,14 +272,14 @@ public class VariableSpeedActivity extends BaseActivity<VariableSpeedBinding, Va
                             } else {
                                 vipDialog = new ConfirmDialog(VariableSpeedActivity.this, "您的免费使用次数已用完," +
                                     "您可以成为高级用户无限次使用", "取消", "成为会员", "会员订阅")
-                                    .setChoiceListener(new ConfirmDialog.ChoiceListener() {
+                                    .setOnChoiceListener(new ConfirmDialog.ChoiceListener() {
                                         @Override
-                                        public void onVipClick() {
+                                        public void onConfirm() {
                                             RouteUtil.navigate("/shimu/VipActivity");
                                         }
 
                                         @Override
-                                        public void onVideoClick() {
+                                        public void onCancel() {
                                         }
                                     });
 
@@ -532,7 +532,7 @@ public class VariableSpeedActivity extends BaseActivity<VariableSpeedBinding, Va
                 , new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        LiveDataBus.getInstance().with("updateSuceess", String.class).postValue("updateSuceess");
+                        LiveDataBus.get().with("updateSuceess", String.class).postValue("updateSuceess");
                         finish();
                     }
                 });

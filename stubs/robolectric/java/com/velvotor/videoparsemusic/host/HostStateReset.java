@@ -1,18 +1,20 @@
 /*
- * Host stand-in (Robolectric only): ARouter keeps its state in statics, while Robolectric gives
- * each test a new Application. This plugin forgets ARouter's initialisation before each test so
- * that the Application's ARouter.init runs again.
+ * Host stand-in (Robolectric only): ARouter and the event bus keep their state in statics, while
+ * Robolectric gives each test a new Application. This plugin forgets ARouter's initialisation and
+ * the bus's observers before each test, so that each test starts as a fresh process does.
  */
 package com.velvotor.videoparsemusic.host;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.xinqidian.adcommon.bus.LiveDataBus;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
-public class ARouterReset implements TestEnvironmentLifecyclePlugin {
+public class HostStateReset implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
@@ -22,6 +24,9 @@ public class ARouterReset implements TestEnvironmentLifecyclePlugin {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+            Field bus = LiveDataBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((Map<?, ?>) bus.get(LiveDataBus.get())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

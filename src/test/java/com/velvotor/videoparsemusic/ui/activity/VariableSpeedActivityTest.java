@@ -1,0 +1,106 @@
+package com.velvotor.videoparsemusic.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velvotor.videoparsemusic.R;
+import com.velvotor.videoparsemusic.TestMedia;
+import com.velvotor.videoparsemusic.util.OutputPathUtils;
+import com.velvotor.videoparsemusic.util.RouteUtil;
+import com.xinqidian.adcommon.config.PrefKeys;
+import com.xinqidian.adcommon.login.UserModel;
+import com.xinqidian.adcommon.login.UserUtil;
+import com.xinqidian.adcommon.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VariableSpeedActivityTest {
+
+    private VariableSpeedActivity open(String path) {
+        RouteUtil.navigate("/shimu/VariableSpeedActivity", "chosePath", path);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VariableSpeedActivity activity = Robolectric.buildActivity(VariableSpeedActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private VariableSpeedActivity openFourSeconds() throws Exception {
+        return open(TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 4).getPath());
+    }
+
+    private static void signIn() {
+        UserModel.DataBean user = new UserModel.DataBean();
+        user.setUname("tester");
+        UserUtil.login(user);
+    }
+
+    private static int outputs() {
+        return OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.VARIABLE_SPEED).list().length;
+    }
+
+    @Test
+    public void signedInSaveAtDoubleSpeedWritesHalfTheLengthAndCloses() throws Exception {
+        signIn();
+        final VariableSpeedActivity activity = openFourSeconds();
+        for (int i = 0; i < 10; i++) {
+            activity.findViewById(R.id.speedUp).performClick();
+        }
+        assertEquals("x 2.0", ((TextView) activity.findViewById(R.id.speedText)).getText().toString());
+        activity.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) SpUtils.get(PrefKeys.USE_COUNT, 1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestMedia.idleUntil(activity::isFinishing);
+        File[] files = OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.VARIABLE_SPEED).listFiles();
+        assertEquals(1, files.length);
+        assertEquals(2.0, TestMedia.seconds(files[0]), 0.2);
+    }
+
+    @Test
+    public void signedOutSavesNothing() throws Exception {
+        VariableSpeedActivity activity = openFourSeconds();
+        activity.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, outputs());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void noFreeUseAndNoMembershipOffersMembership() throws Exception {
+        signIn();
+        SpUtils.put(PrefKeys.USE_COUNT, 0);
+        VariableSpeedActivity activity = openFourSeconds();
+        activity.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("会员订阅", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, outputs());
+    }
+
+    @Test
+    public void noPathCloses() {
+        VariableSpeedActivity activity = open(null);
+        assertEquals("未知错误,请稍后重试!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
