@@ -82,7 +82,8 @@ public class FragmentNewMineBinding extends ViewDataBinding {
         if (model == null) {
             return;
         }
-        userNameText.setText(observe(model.userName).get());
+        String userName = observe(model.userName).get();
+        userNameText.setText(observe(model.isLogin).get() ? userName : "未登录");
         vipButton.setText(observe(model.vipButtonText).get());
         expireTimeText.setText(observe(model.expireTime).get());
         vipLevelLayout.setVisibility(observe(model.isVip).get() ? View.VISIBLE : View.GONE);
