@@ -70,9 +70,13 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
     public void onStimulateSuccessDissmissCall() {
     }
 
-    /** Rewarded video: the ad service is not rebuilt, so none can be shown and no reward is given. */
+    /**
+     * Rewarded video: the ad service is not rebuilt, so none can be shown and no reward is earned
+     * ("rewardVideo" false).
+     */
     public void showStimulateAd() {
         ToastUtils.show("暂无可观看的视频,请稍后再试");
+        LiveDataBus.get().with("rewardVideo", Boolean.class).setValue(false);
     }
 
     /** Status bar with dark (white page) or light text. */

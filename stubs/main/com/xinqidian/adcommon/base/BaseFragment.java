@@ -2,7 +2,8 @@
  * Stand-in for the maker's common library (com.xinqidian.adcommon): the base of its bound tabs.
  * It binds the layout to the tab's view model, runs the tab's hooks, tells the tab when it becomes
  * visible, and passes on the sign-in events ("userInfo", "loginChanged", "refreshUserInfo") to
- * its user hooks.
+ * its user hooks and, for a tab with ads, the end of a rewarded video ("rewardVideo": true when
+ * the reward was earned) to its reward hooks.
  */
 package com.xinqidian.adcommon.base;
 
@@ -62,6 +63,19 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
                 onLoginChanged(Boolean.TRUE.equals(isLogin));
             }
         });
+        if (isAdEnabled()) {
+            LiveDataBus.get().with("rewardVideo", Boolean.class).observe(this, new Observer<Boolean>() {
+                @Override
+                public void onChanged(@Nullable Boolean rewarded) {
+                    if (Boolean.TRUE.equals(rewarded)) {
+                        incrementRewardCount();
+                        showRewardSuccess();
+                    } else {
+                        showRewardLater();
+                    }
+                }
+            });
+        }
         LiveDataBus.get().with("refreshUserInfo", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refresh) {

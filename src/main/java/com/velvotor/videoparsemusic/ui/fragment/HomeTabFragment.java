@@ -234,9 +234,13 @@ public class HomeTabFragment extends BaseFragment<FragmentHomeTabBinding, Featur
 
     }
     /**
-     * Adds the audio file at path to this tab's list.
+     * Adds the audio file at path to this tab's list, loading the list first if it is not yet.
      */
     public void addData(String path) {
+        if (!isLoaded) {
+            viewModel.loadData(new LoadingDialog(getContext()), tabPosition);
+            isLoaded = true;
+        }
         viewModel.addData(path);
     }
 
