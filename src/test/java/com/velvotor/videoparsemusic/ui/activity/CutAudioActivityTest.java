@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -77,6 +80,28 @@ public class CutAudioActivityTest {
         assertEquals("1", activity.findViewById(R.id.img_play_status).getTag());
         click(R.id.img_play_status, 1);
         assertEquals("0", activity.findViewById(R.id.img_play_status).getTag());
+        ((SeekBar) activity.findViewById(R.id.seek_bar_voice)).setProgress(80);
+        assertEquals("80%", text(R.id.volumeText));
+        ((SeekBar) activity.findViewById(R.id.playSpeedSeekBar)).setProgress(60);
+        assertEquals("X1.2", text(R.id.speedText));
+    }
+
+    @Test
+    public void draggingTheHandlesMovesTheLabels() {
+        View edit = activity.findViewById(R.id.audio_edit_view);
+        float left = edit.getWidth() * 0.02f;
+        float middle = edit.getWidth() / 2f;
+        float right = edit.getWidth() * 0.98f;
+        drag(edit, left, middle);
+        assertEquals("00:05", text(R.id.tv_start_time));
+        drag(edit, right, middle + edit.getWidth() / 5f);
+        assertEquals("00:07", text(R.id.tv_end_time));
+    }
+
+    private static void drag(View view, float from, float to) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, 10, 0));
     }
 
     @Test
@@ -104,7 +129,7 @@ public class CutAudioActivityTest {
 
     @Test
     public void speedTwoHalvesTheCut() throws Exception {
-        ((android.widget.SeekBar) activity.findViewById(R.id.speedSeekBar)).setProgress(15);
+        ((SeekBar) activity.findViewById(R.id.speedSeekBar)).setProgress(15);
         assertEquals("x 2.0", text(R.id.speedTextView));
         assertEquals(1.5, TestMedia.seconds(nextOnTwoToFive()), 0.2);
     }
