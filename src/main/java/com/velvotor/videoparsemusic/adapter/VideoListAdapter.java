@@ -6,7 +6,7 @@ import android.support.annotation.LayoutRes;
 
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.app.AdApplcation;
-import com.velvotor.videoparsemusic.databinding.VideoItemBinding;
+import com.velvotor.videoparsemusic.databinding.VideoListItemBinding;
 import com.velvotor.videoparsemusic.viewmodel.item.VideoItemViewModel;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
@@ -28,19 +28,19 @@ public class VideoListAdapter extends BindingRecyclerViewAdapter<VideoItemViewMo
 
     @Override
     public void onBindBinding(ViewDataBinding binding, int bindingVariable, @LayoutRes int layoutRes, int position, VideoItemViewModel item) {
-        ((VideoItemBinding) binding).setViewModel(item);
+        ((VideoListItemBinding) binding).setViewModel(item);
 
         try {
             // Both branches set the icon and both text colours, because a recycled binding may
             // still carry the highlight.
             if (position == selectedPosition){
-                ((VideoItemBinding)binding).selectImage.setImageResource(R.drawable.select_icon_cover);
-                ((VideoItemBinding)binding).nameText.setTextColor(AdApplcation.getContext().getColor(R.color.color_2B2C68));
-                ((VideoItemBinding)binding).timeText.setTextColor(AdApplcation.getContext().getColor(R.color.color_2B2C68));
+                ((VideoListItemBinding)binding).selectImage.setImageResource(R.drawable.select_icon_cover);
+                ((VideoListItemBinding)binding).nameText.setTextColor(AdApplcation.getContext().getColor(R.color.color_2B2C68));
+                ((VideoListItemBinding)binding).timeText.setTextColor(AdApplcation.getContext().getColor(R.color.color_2B2C68));
             }else {
-                ((VideoItemBinding)binding).nameText.setTextColor(AdApplcation.getContext().getColor(R.color.color_010101));
-                ((VideoItemBinding)binding).timeText.setTextColor(AdApplcation.getContext().getColor(R.color.color_A6A6A6));
-                ((VideoItemBinding)binding).selectImage.setImageResource(R.drawable.select_icon);
+                ((VideoListItemBinding)binding).nameText.setTextColor(AdApplcation.getContext().getColor(R.color.color_010101));
+                ((VideoListItemBinding)binding).timeText.setTextColor(AdApplcation.getContext().getColor(R.color.color_A6A6A6));
+                ((VideoListItemBinding)binding).selectImage.setImageResource(R.drawable.select_icon);
 
             }
         }catch (Exception e){

@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.databinding.KefuCenterBinding;
+import com.velvotor.videoparsemusic.databinding.ActivityCenterBinding;
 import com.velvotor.videoparsemusic.bean.ServiceInfo;
 import com.velvotor.videoparsemusic.viewmodel.FeaturesViewModel;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
@@ -23,7 +23,7 @@ import com.xinqidian.adcommon.util.ToastUtils;
  * ARouter opens this screen by this path.
  */
 @Route(path = "/shimu/KefuCenterActivity")
-public class KefuCenterActivity extends BaseActivity<KefuCenterBinding, FeaturesViewModel> {
+public class KefuCenterActivity extends BaseActivity<ActivityCenterBinding, FeaturesViewModel> {
 
     private ServiceDialogUtil serviceDialog;
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.bean.FileItem;
-import com.velvotor.videoparsemusic.databinding.VideoListBinding;
+import com.velvotor.videoparsemusic.databinding.ActivityVideoListBinding;
 import com.velvotor.videoparsemusic.dialog.AudioConversionBottomSheetDialog;
 import com.velvotor.videoparsemusic.util.FileUtil3;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
  * 所有视频列表页面
  */
 @Route(path = "/shimu/VideoListActivity")
-public class VideoListActivity extends BaseActivity<VideoListBinding, FeaturesViewModel> implements FFmpegCallback{
+public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, FeaturesViewModel> implements FFmpegCallback{
 
     /**是否是从音频提取跳转过来的*/
     @Autowired
@@ -83,7 +83,7 @@ public class VideoListActivity extends BaseActivity<VideoListBinding, FeaturesVi
     /**音频提取格式选择回调*/
     private AudioConversionBottomSheetDialog.ConversionListener formatSelectListener = new AudioConversionBottomSheetDialog.ConversionListener() {
         @Override
-        public void onConfirm(String bean, @NonNull FileItem fileItem) {
+        public void onConvert(String bean, @NonNull FileItem fileItem) {
             // Without storage permission the format choice is dropped and extraction never starts.
             if (!viewModel.hasPermission.get()) {
                 ToastUtils.show("请点击开启权限");
@@ -116,7 +116,7 @@ public class VideoListActivity extends BaseActivity<VideoListBinding, FeaturesVi
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setup();
 
-        audioConversionDialog = AudioConversionBottomSheetDialog.newInstance(this, formatSelectListener);
+        audioConversionDialog = AudioConversionBottomSheetDialog.create(this, formatSelectListener);
 
         // Copies the route flags from the intent extras. Flags with no matching extra stay false.
         ARouter.getInstance().inject(this);
@@ -180,7 +180,7 @@ public class VideoListActivity extends BaseActivity<VideoListBinding, FeaturesVi
                 }else if (isExtract){
 
                 chosenPath = featuresViewModel.chosePath.get();
-                audioConversionDialog.setFileItem(null);
+                audioConversionDialog.setSelected(null);
                 audioConversionDialog.show();
                 } else {
                     RouteUtil.navigate("/shimu/VideoDetailActivity","chosePath", featuresViewModel.chosePath.get());
@@ -262,7 +262,7 @@ public class VideoListActivity extends BaseActivity<VideoListBinding, FeaturesVi
 
             }  else if (isExtract){
                 chosenPath = dataString;
-                audioConversionDialog.setFileItem(null);
+                audioConversionDialog.setSelected(null);
                 audioConversionDialog.show();
             } else {
                 RouteUtil.navigate("/shimu/VideoDetailActivity","chosePath", dataString);
