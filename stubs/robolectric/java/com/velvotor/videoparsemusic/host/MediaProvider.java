@@ -1,9 +1,10 @@
 /*
  * Host stand-in for the device's media provider (authority "media") under Robolectric: a run or
  * test registers it with Robolectric.setupContentProvider(MediaProvider.class, "media") and inserts
- * rows. Each kind (content://media/external/<kind>/media, kind video, audio, images) is an SQLite
- * table of the common MediaStore columns; queries honour projection, selection and sort order, and
- * a trailing id selects one row.
+ * rows. Rows live in memory per uri (e.g. MediaStore.Video.Media.EXTERNAL_CONTENT_URI), each given
+ * an _id. A query returns the projected columns in the sort order "column [ASC|DESC]"; a trailing
+ * id selects that row; other selections are not supported. Plain Java, so that it runs on every
+ * host (Robolectric's native SQLite is not built for every one).
  */
 package com.velvotor.videoparsemusic.host;
 
@@ -11,38 +12,74 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MediaProvider extends ContentProvider {
-    private SQLiteDatabase db;
+    private final Map<Uri, List<ContentValues>> tables = new HashMap<>();
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        for (String kind : new String[]{"video", "audio", "images"}) {
-            db.execSQL("CREATE TABLE " + kind + " (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
-                    + " mime_type TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, duration INTEGER)");
-        }
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        List<String> segments = uri.getPathSegments();
-        String last = uri.getLastPathSegment();
-        if (last.matches("\\d+")) {
-            selection = "_id=" + last;
-            selectionArgs = null;
+        if (selection != null) {
+            throw new UnsupportedOperationException("selection " + selection);
         }
-        return db.query(segments.get(1), projection, selection, selectionArgs, null, null, sortOrder);
+        String id = uri.getLastPathSegment();
+        boolean one = id.matches("\\d+");
+        List<ContentValues> rows = new ArrayList<>();
+        String path = uri.toString();
+        for (ContentValues row : table(one ? Uri.parse(path.substring(0, path.lastIndexOf('/'))) : uri)) {
+            if (!one || id.equals(row.getAsString("_id"))) {
+                rows.add(row);
+            }
+        }
+        if (sortOrder != null) {
+            final String[] order = sortOrder.trim().split("\\s+");
+            final int sign = order.length > 1 && order[1].equalsIgnoreCase("DESC") ? -1 : 1;
+            Collections.sort(rows, new Comparator<ContentValues>() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public int compare(ContentValues a, ContentValues b) {
+                    return sign * ((Comparable<Object>) a.get(order[0])).compareTo(b.get(order[0]));
+                }
+            });
+        }
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (ContentValues row : rows) {
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = row.get(projection[i]);
+            }
+            cursor.addRow(values);
+        }
+        return cursor;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        List<ContentValues> table = table(uri);
+        ContentValues row = new ContentValues(values);
+        row.put("_id", (long) table.size() + 1);
+        table.add(row);
+        return ContentUris.withAppendedId(uri, table.size());
+    }
+
+    private List<ContentValues> table(Uri uri) {
+        if (!tables.containsKey(uri)) {
+            tables.put(uri, new ArrayList<ContentValues>());
+        }
+        return tables.get(uri);
     }
 
     @Override
@@ -52,11 +89,11 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(uri.getPathSegments().get(1), selection, selectionArgs);
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(uri.getPathSegments().get(1), values, selection, selectionArgs);
+        throw new UnsupportedOperationException();
     }
 }
