@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.host.MediaProvider;
-import com.velvotor.videoparsemusic.util.FileUtils;
+import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 
 import org.junit.Before;
@@ -74,7 +74,8 @@ public class VideoListActivityTest {
         convert("aac");
         waitFor(activity::isFinishing);
 
-        File output = new File(FileUtils.saveDir, "extract/myvideo.aac");
+        File output = extracted();
+        assertTrue(output.getName().startsWith("myvideo_") && output.getName().endsWith(".aac"));
         assertEquals("aac,audio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name", "-of", "csv=p=0", output.getPath()).trim());
         assertFalse(chosen.exists());
         assertTrue(new File(movies, "myvideo.mp4").exists());
@@ -91,13 +92,13 @@ public class VideoListActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("当前格式不支持转换", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(FileUtils.saveDir, "extract/song.aac").exists());
+        assertEquals(0, OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).list().length);
         assertFalse(activity.isFinishing());
         // wav is encoded anew, so the same sound converts
         pick(activity, song);
         convert("wav");
         waitFor(activity::isFinishing);
-        assertTrue(new File(FileUtils.saveDir, "extract/song.wav").length() > 0);
+        assertTrue(extracted().getName().endsWith(".wav") && extracted().length() > 0);
     }
 
     @Test
@@ -202,6 +203,13 @@ public class VideoListActivityTest {
     }
 
     /** A one-second video with a sound track in audioCodec. */
+    /** The one file in the extraction folder. */
+    private static File extracted() {
+        File[] files = OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).listFiles();
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
     private File video(String name, String audioCodec) throws Exception {
         File file = new File(movies, name);
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x64:rate=10", "-f", "lavfi", "-i", "sine=duration=1",

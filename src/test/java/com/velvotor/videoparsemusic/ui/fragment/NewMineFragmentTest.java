@@ -20,6 +20,7 @@ import com.tallavel.feedbackproject.FeedBackActivity;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.host.ServiceServer;
 import com.velvotor.videoparsemusic.ui.MainActivity;
+import com.velvotor.videoparsemusic.ui.activity.KefuCenterActivity;
 import com.velvotor.videoparsemusic.util.DateUtil;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 import com.xinqidian.adcommon.config.AppConfig;
@@ -132,8 +133,7 @@ public class NewMineFragmentTest {
     @Test
     public void linksOpenTheirScreens() {
         activity = openMineTab();
-        // No screen has the customer service route yet: ARouter reports it, nothing starts.
-        assertNull(click(R.id.customerServiceView));
+        assertEquals(KefuCenterActivity.class.getName(), click(R.id.customerServiceView).getComponent().getClassName());
         assertEquals(FeedBackActivity.class.getName(), click(R.id.feedbackView).getComponent().getClassName());
         int[] pages = {R.id.privacyPolicyView, R.id.userAgreementView, R.id.disclaimerView};
         String[] titles = {"隐私政策", "用户协议", "免责声明"};
