@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.model.FileItem;
+import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.util.DateUtil;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.xinqidian.adcommon.util.DensityUtil;

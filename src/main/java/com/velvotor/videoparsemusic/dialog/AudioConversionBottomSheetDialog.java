@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.databinding.AudioConversionBinding;
+import com.velvotor.videoparsemusic.databinding.LayoutAudioConversionBottomSheetDialogBinding;
 import com.velvotor.videoparsemusic.bean.FileItem;
 
 /**
@@ -23,7 +23,7 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
 
     private BottomSheetBehavior<FrameLayout> behavior;
     private Context context;
-    private AudioConversionBinding binding;
+    private LayoutAudioConversionBottomSheetDialogBinding binding;
     private ConversionListener listener;
     /**
      * Stays "mp3" until an option is tapped, so confirming without a tap converts to mp3.
@@ -53,7 +53,7 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent; setContentView attaches the root to the sheet container.
-        binding = AudioConversionBinding.inflate(inflater, null, false);
+        binding = LayoutAudioConversionBottomSheetDialogBinding.inflate(inflater, null, false);
         setContentView(binding.getRoot());
         if (getWindow() != null) {
             // Width MATCH_PARENT makes the sheet span the full screen width.

@@ -1,6 +1,10 @@
 package com.velvotor.videoparsemusic.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.velvotor.videoparsemusic.bean.FileItem;
 
@@ -115,6 +119,37 @@ public class OutputPathUtils {
                 items.add(toFileItem(file));
             }
         }
+    }
+
+    /** The device's audio as the media store lists it, newest first; rows whose file is gone are left out. */
+    public static List<FileItem> getMultimediaAudioList(Context context) {
+        List<FileItem> items = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.DATA}, null, null, MediaStore.Audio.Media.DATE_MODIFIED + " DESC");
+        if (cursor == null) {
+            return items;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                File file = new File(cursor.getString(0));
+                if (file.isFile()) {
+                    items.add(toFileItem(file));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return items;
+    }
+
+    /** The audio in the recordings folder (Recordings on external storage), newest first. */
+    public static List<FileItem> getRecordingAudioList(Context context) {
+        return listAudio(new File(Environment.getExternalStorageDirectory(), "Recordings"));
+    }
+
+    /** The app's own outputs (all under FileUtils.saveDir), newest first. */
+    public static List<FileItem> getClipAudioList(Context context) {
+        return listAudio(new File(FileUtils.saveDir));
     }
 
     public static boolean isAudio(String name) {

@@ -70,11 +70,11 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
     @Override
     protected void onUserVisible(boolean isFirstVisible) {
         super.onUserVisible(isFirstVisible);
-        // Loading runs only on the first visibility. viewReady is set even without permission, so
+        // Loading runs only on the first visibility. isLoaded is set even without permission, so
         // later selections from onAudioListLoaded are applied directly instead of queued.
         if (isFirstVisible) {
             checkPermissionsAndLoad();
-            viewReady = true;
+            isLoaded = true;
         }
     }
 
@@ -187,20 +187,20 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
                 }
                 emitter.onSuccess(list);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         // This Action clears the loading flag and marks the view ready. The null
                         // checks cover a view model already torn down.
                         if (viewModel != null && viewModel.isLoading != null) {
                             viewModel.isLoading.set(false);
-                            viewReady = true;
+                            isLoaded = true;
                         }
                     }
                 })
-                .a(new Consumer<List<FileItem>>() {
+                .subscribe(new Consumer<List<FileItem>>() {
                     @Override
                     public void accept(List<FileItem> audioItems) {
                         audioList = audioItems;
@@ -251,7 +251,7 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
     public void onAudioListLoaded(List<FileItem> audioList) {
         // Before the first load, only the latest list is kept and replayed when the scan result
         // arrives.
-        if (viewReady) {
+        if (isLoaded) {
             if (audioList != null && audioList.size() != 0) {
                 // selectedIndex only moves when a match is found. A null or empty incoming list
                 // clears every row and resets it to -1.
@@ -300,11 +300,11 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initViewObservable() {
+        super.initViewObservable();
         // Each openSuccess event treats storage as granted and rescans, even if the list is
         // already shown.
-        LiveDataBus.getInstance().with("openSuccess", Boolean.class).observe(this, new Observer<Boolean>() {
+        LiveDataBus.get().with("openSuccess", Boolean.class).observe(this, new Observer<Boolean>() {
             public void onOpenSuccess(@Nullable Boolean openSuccess) {
                 viewModel.hasPermission.set(true);
                 loadAudioFiles();

@@ -1,10 +1,13 @@
 package com.velvotor.videoparsemusic.ui.fragment;
 
-import a.a.b.b_2;
-import a.a.d.g;
-import a.a.t;
-import a.a.u;
-import a.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -38,10 +41,10 @@ import java.util.List;
  */
 public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBinding, LocalFileViewModel> {
     /**
-     * Read once, when the class loads. It is both the starting folder and the prefix cut from the
-     * path label.
+     * Read once, when the fragment is made. It is both the starting folder and the prefix cut from
+     * the path label.
      */
-    private static final String storageRoot = Environment.getExternalStorageDirectory().toString();
+    private final String storageRoot = Environment.getExternalStorageDirectory().toString();
 
     private List<FileItem> fileList;
     private LocalFileAdapter fileAdapter;
@@ -49,7 +52,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
      * Holds only the latest load. Each loadFiles call overwrites it, so onDestroyView can dispose
      * only the most recent one.
      */
-    private b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     // 单选模式下，记录之前所选文件的位置
     private int selectedIndex = -1;
@@ -119,21 +122,21 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
         // suffix is empty.
         int start = pos + storageRoot.length();
         binding.pathText.setText("手机存储:" + ((start < path.length()) ? path.substring(start) : ""));
-        loadDisposable = t.a(new w<List<FileItem>>() {
+        loadDisposable = Single.create(new SingleOnSubscribe<List<FileItem>>() {
             @Override
-            public void a(u<List<FileItem>> source) {
+            public void subscribe(SingleEmitter<List<FileItem>> source) {
                 List<FileItem> fileList = FileUtil2.getFileList(path);
                 source.onSuccess(fileList);
             }
-        }).b(a.a.i.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.d.a_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
             @Override
-            public void a() {
+            public void run() {
                 viewModel.showLoading.set(false);
                 isLoaded = true;
             }
-        }).a(new g<List<FileItem>>() {
+        }).subscribe(new Consumer<List<FileItem>>() {
             @Override
-            public void a(List<FileItem> list) {
+            public void accept(List<FileItem> list) {
                 // Row 0 jumps to the root and row 1 goes up one level. Both are added before the
                 // selection pass, so they are matched against selectedFiles by path like any other
                 // row.
@@ -148,7 +151,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
                 }
                 fileList = list;
                 if (fileList != null && fileList.size() > 0) {
-                    // Applies any selection stored by restoreSelection before the first load. In
+                    // Applies the selection kept from onAudioListLoaded and the clicks. In
                     // single-select modes selectedIndex ends on the last matching row.
                     if (selectedFiles != null && selectedFiles.size() > 0) {
                         for (int i = 0; i < fileList.size(); i++) {
@@ -180,14 +183,14 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
     }
 
     @Override
-    public void setConfig(LocalAudioActivity.EntrySource from, LocalAudioActivity.TabType type, LocalAudioActivity.SelectionListener listener) {
+    public void configure(LocalAudioActivity.EntrySource from, LocalAudioActivity.TabType type, LocalAudioActivity.SelectionListener listener) {
         fromType = from;
         mediaType = type;
         callback = listener;
     }
 
     @Override
-    public void restoreSelection(List<FileItem> items) {
+    public void onAudioListLoaded(List<FileItem> items) {
         // Before the first load, the items are only stored and are applied when loadFiles delivers
         // its list. Note that a null or empty list clears every row.
         if (isLoaded) {
@@ -218,6 +221,8 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
                     }
                 }
             }
+            // Kept too, so the next load (the tab shown again, another folder) shows this choice.
+            selectedFiles = items;
             // The whole list is refreshed because any number of rows may have changed state.
             fileAdapter.notifyDataSetChanged();
         } else {
