@@ -45,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,8 +117,10 @@ public class LocalAudioActivityTest {
         assertFalse(chosen(0, music.getName()));
 
         next();
-        Bundle extras = asked("/shimu/CutAudioActivity");
-        assertEquals(clip.getPath(), new Gson().fromJson(extras.getString("chosePath"), FileItem.class).getPath());
+        // the choice arrives in the cut screen
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        CutAudioActivity cut = Robolectric.buildActivity(CutAudioActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(clip.getPath(), text(cut.getWindow().getDecorView(), R.id.filePathText));
     }
 
     @Test
