@@ -3,6 +3,7 @@ package com.velvotor.videoparsemusic.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.TestMedia;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
+import com.xinqidian.adcommon.bus.LiveDataBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CutAudioActivityTest {
@@ -132,6 +137,19 @@ public class CutAudioActivityTest {
         ((SeekBar) activity.findViewById(R.id.speedSeekBar)).setProgress(15);
         assertEquals("x 2.0", text(R.id.speedTextView));
         assertEquals(1.5, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+    }
+
+    @Test
+    public void aPathWithSpacesIsCutFromACopyWithoutThem() throws Exception {
+        File spaced = TestMedia.tone(new File(input.getParentFile(), "my tone.mp3"), 10);
+        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(spaced)));
+        activity = Robolectric.buildActivity(CutAudioActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<String> posted = new ArrayList<>();
+        LiveDataBus.get().with("canel", String.class).observeForever(posted::add);
+        assertEquals(3.0, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+        assertTrue(new File(input.getParentFile(), "mytone.mp3").exists());
+        assertEquals(Arrays.asList("canel"), posted);
     }
 
     @Test

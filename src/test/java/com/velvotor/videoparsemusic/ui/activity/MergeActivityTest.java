@@ -17,6 +17,7 @@ import com.velvotor.videoparsemusic.TestMedia;
 import com.velvotor.videoparsemusic.adapter.ItemTouchHelperCallback;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.viewmodel.AudioUpdateViewModel;
+import com.xinqidian.adcommon.bus.LiveDataBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergeActivityTest {
     private final File[] inputs = new File[3];
+    private ActivityController<MergeActivity> controller;
 
     @Before
     public void makeOneTwoAndThreeSeconds() throws Exception {
@@ -45,7 +53,8 @@ public class MergeActivityTest {
                 .withString("chosePath", inputs[0] + "," + inputs[1] + "," + inputs[2])
                 .withBoolean("isRemax", isRemax).navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MergeActivity activity = Robolectric.buildActivity(MergeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MergeActivity.class, intent).setup();
+        MergeActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -81,6 +90,23 @@ public class MergeActivityTest {
         MergeActivity activity = open(true);
         assertEquals(activity.getString(R.string.remax_title), ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
         assertEquals(3.0, TestMedia.seconds(runAction(activity, OutputPathUtils.CommandType.MIX_AUDIO)), 0.3);
+    }
+
+    @Test
+    public void tappingARowStopsWhatPlaysAndPlaysIt() {
+        MergeActivity activity = open(false);
+        final List<String> posted = new ArrayList<>();
+        LiveDataBus.get().with("stop", String.class).observeForever(posted::add);
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("stop"), posted);
+        assertEquals(DataSource.toDataSource(inputs[1].getPath()), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        controller.stop();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
