@@ -400,6 +400,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
         // A leftover output file from the failed run is deleted.
         if (FileUtil3.isFileExists(outputPath)){
             FileUtil3.deleteFile(outputPath);
+            loadingDialog.dismiss();
         }else {
             loadingDialog.dismiss();
             LogUtils.log("er--->",message);

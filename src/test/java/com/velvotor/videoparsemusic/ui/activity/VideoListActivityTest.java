@@ -93,6 +93,7 @@ public class VideoListActivityTest {
 
         assertEquals("当前格式不支持转换", ShadowToast.getTextOfLatestToast());
         assertEquals(0, OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).list().length);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         // wav is encoded anew, so the same sound converts
         pick(activity, song);
