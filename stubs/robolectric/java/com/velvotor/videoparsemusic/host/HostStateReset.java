@@ -1,9 +1,12 @@
 /*
- * Host stand-in (Robolectric only): ARouter and the event bus keep their state in statics, while
- * Robolectric gives each test a new Application. This plugin forgets ARouter's initialisation and
- * the bus's observers before each test, so that each test starts as a fresh process does.
+ * Host stand-in (Robolectric only): ARouter, the event bus and FileProvider keep their state in
+ * statics, while Robolectric gives each test a new Application (and new storage folders). This
+ * plugin forgets ARouter's initialisation, the bus's observers and FileProvider's cached roots
+ * before each test, so that each test starts as a fresh process does.
  */
 package com.velvotor.videoparsemusic.host;
+
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -27,6 +30,9 @@ public class HostStateReset implements TestEnvironmentLifecyclePlugin {
             Field bus = LiveDataBus.class.getDeclaredField("bus");
             bus.setAccessible(true);
             ((Map<?, ?>) bus.get(LiveDataBus.get())).clear();
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -129,9 +129,11 @@ public class HomeTabFragment extends BaseFragment<FragmentHomeTabBinding, Featur
                             // The old extension is kept. For example, "song.mp3" renamed to "x"
                             // becomes "x.mp3".
                             FileUtils.renameFile(model.selectedItem.get().musicFile.getPath(), text + "." + getFileExtension(model.selectedItem.get().musicFile.getPath()));
-                            // Only the file on disk and fileName change. musicFile keeps its
-                            // previous name and path, which the open and path actions read.
                             model.selectedItem.get().fileName.set( text + "." + getFileExtension(model.selectedItem.get().musicFile.getPath()));
+                            // musicFile follows the rename, so the open, share and path actions
+                            // read the renamed file.
+                            model.selectedItem.get().musicFile.setName(model.selectedItem.get().fileName.get());
+                            model.selectedItem.get().musicFile.setPath(new File(model.selectedItem.get().musicFile.getPath()).getParent() + File.separator + model.selectedItem.get().fileName.get());
 
                         }
 

@@ -178,6 +178,30 @@ public class HomeListsTest {
     }
 
     @Test
+    public void musicTabSharesTheRenamedFile() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        output(CommandType.AUDIO_EXTRACTION_V2, "song.aac");
+        MainActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.sl)).setChecked(true);
+        idle();
+        RecyclerView list = list(musicTab(activity));
+        row(list, 0);
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        item.findViewById(R.id.moreButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("tune");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        item.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        idle();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("extract/tune.aac"));
+    }
+
+    @Test
     public void rewardHooks() {
         start();
         LiveDataBus.get().with("rewardVideo", Boolean.class).setValue(true);
