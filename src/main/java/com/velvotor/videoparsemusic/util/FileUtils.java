@@ -1,7 +1,5 @@
 package com.velvotor.videoparsemusic.util;
 
-import java.io.File;
-
 /**
  * The app's output folder and renaming in place.
  */
@@ -14,7 +12,6 @@ public class FileUtils {
      * rename fails.
      */
     public static boolean renameFile(String path, String newName) {
-        File file = new File(path);
-        return file.exists() && file.renameTo(new File(file.getParentFile(), newName));
+        return FileUtil3.renameFile(path, newName);
     }
 }
