@@ -33,6 +33,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.google.gson.Gson;
 import com.velvotor.videoparsemusic.R;
+import com.velvotor.videoparsemusic.TestMedia;
 import com.velvotor.videoparsemusic.adapter.LocalQQMusicAdapter;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.ui.activity.LocalAudioActivity.EntrySource;
@@ -207,10 +208,7 @@ public class LocalAudioActivityTest {
 
     @Test
     public void formatConversionWritesTheChosenFormat() throws Exception {
-        File tone = file("Recordings/tone.mp3", 0);
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=1",
-                tone.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals(0, ffmpeg.waitFor());
+        TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Recordings/tone.mp3"), 1);
         convert("tone.mp3");
         File output = new File(asked("/shimu/AuditionActivity").getString("chosePath"));
         assertTrue(output.getName(), output.getName().endsWith(".wav"));

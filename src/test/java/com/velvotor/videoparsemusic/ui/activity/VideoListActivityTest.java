@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvotor.videoparsemusic.R;
+import com.velvotor.videoparsemusic.TestMedia;
 import com.velvotor.videoparsemusic.host.MediaProvider;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.xinqidian.adcommon.bus.LiveDataBus;
@@ -76,7 +77,7 @@ public class VideoListActivityTest {
 
         File output = extracted();
         assertTrue(output.getName().startsWith("myvideo_") && output.getName().endsWith(".aac"));
-        assertEquals("aac,audio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name", "-of", "csv=p=0", output.getPath()).trim());
+        assertEquals("aac,audio", TestMedia.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name", "-of", "csv=p=0", output.getPath()).trim());
         assertFalse(chosen.exists());
         assertTrue(new File(movies, "myvideo.mp4").exists());
         assertNoRoute("/shimu/AuditionActivity");
@@ -213,7 +214,7 @@ public class VideoListActivityTest {
 
     private File video(String name, String audioCodec) throws Exception {
         File file = new File(movies, name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x64:rate=10", "-f", "lavfi", "-i", "sine=duration=1",
+        TestMedia.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x64:rate=10", "-f", "lavfi", "-i", "sine=duration=1",
                 "-c:v", "mpeg4", "-c:a", audioCodec, "-shortest", file.getPath());
         return file;
     }
@@ -229,12 +230,5 @@ public class VideoListActivityTest {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.DATE_ADDED, added);
         return values;
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes());
-        assertEquals(output, 0, process.waitFor());
-        return output;
     }
 }
