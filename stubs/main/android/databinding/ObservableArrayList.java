@@ -66,6 +66,12 @@ public class ObservableArrayList<T> extends ArrayList<T> implements ObservableLi
         return true;
     }
 
+    /** Moves the item at from to to, as one move that the listeners hear. */
+    public void move(int from, int to) {
+        super.add(to, super.remove(from));
+        listeners.notifyMoved(this, from, to, 1);
+    }
+
     @Override
     public T set(int index, T object) {
         T value = super.set(index, object);

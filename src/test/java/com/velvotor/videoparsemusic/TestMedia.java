@@ -25,8 +25,13 @@ public final class TestMedia {
 
     /** A sine tone of the given length at path (format from its extension), known to the player. */
     public static File tone(File file, int seconds) throws Exception {
+        return tone(file, seconds, 44100);
+    }
+
+    /** As tone(file, seconds), at the given sample rate. */
+    public static File tone(File file, int seconds, int sampleRate) throws Exception {
         file.getParentFile().mkdirs();
-        run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, file.getPath());
+        run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=" + sampleRate + ":duration=" + seconds, file.getPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
         return file;

@@ -1,17 +1,17 @@
 package com.velvotor.videoparsemusic.adapter;
 
+import android.databinding.ObservableArrayList;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import java.util.List;
-
 /**
- * A long press and drag moves a row up or down in the list (the list tells its adapter).
+ * A long press and drag moves a row up or down in the list (the list tells its adapter of one
+ * move, so the held row stays held).
  */
 public class ItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
-    private final List<T> items;
+    private final ObservableArrayList<T> items;
 
-    public ItemTouchHelperCallback(List<T> items) {
+    public ItemTouchHelperCallback(ObservableArrayList<T> items) {
         this.items = items;
     }
 
@@ -22,7 +22,7 @@ public class ItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        items.add(target.getAdapterPosition(), items.remove(viewHolder.getAdapterPosition()));
+        items.move(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Where each editing command writes: one folder per command under the app's output folder
- * (FileUtils.saveDir), the file named after the first input.
+ * Where each editing command writes: directly in the app's output folder (FileUtils.saveDir), the
+ * file named after the command's word and the first input.
  */
 public class OutputPathUtils {
     /** Extensions the lists count as audio. */
@@ -32,25 +33,30 @@ public class OutputPathUtils {
         MIX_AUDIO("mix", "mp3"),
         VARIABLE_SPEED("speed", "mp3");
 
-        final String folder;
+        /** The word that starts the names of the command's outputs. */
+        final String word;
         final String extension;
 
-        CommandType(String folder, String extension) {
-            this.folder = folder;
+        CommandType(String word, String extension) {
+            this.word = word;
             this.extension = extension;
         }
     }
 
-    /** The folder of a command's outputs, made when missing. */
-    public static File getOutputDir(CommandType type) {
-        File dir = new File(FileUtils.saveDir, type.folder);
-        dir.mkdirs();
-        return dir;
+    /** The audio outputs of a command (every output for null), newest first. */
+    public static List<FileItem> listOutputs(CommandType type) {
+        List<FileItem> items = listAudio(new File(FileUtils.saveDir));
+        for (Iterator<FileItem> it = items.iterator(); type != null && it.hasNext(); ) {
+            if (!it.next().getName().startsWith(type.word + "_")) {
+                it.remove();
+            }
+        }
+        return items;
     }
 
     /**
-     * The output for sources: the first source's name and the time of the call, in the command's
-     * folder with its extension (a video output is mp4).
+     * The output for sources: the command's word, the first source's name and the time of the
+     * call, with the command's extension (a video output is mp4).
      */
     public static String getOutputPath(CommandType type, boolean isVideo, String... sources) {
         return pathFor(type, isVideo, baseName(sources) + "_" + System.currentTimeMillis());
@@ -73,7 +79,10 @@ public class OutputPathUtils {
 
     private static String pathFor(CommandType type, boolean isVideo, String name) {
         String extension = isVideo ? "mp4" : type.extension;
-        return new File(getOutputDir(type), extension.isEmpty() ? name : name + "." + extension).getPath();
+        File dir = new File(FileUtils.saveDir);
+        dir.mkdirs();
+        name = type.word + "_" + name;
+        return new File(dir, extension.isEmpty() ? name : name + "." + extension).getPath();
     }
 
     private static String baseName(String[] sources) {

@@ -6,7 +6,6 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
-import android.databinding.ObservableList;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.support.annotation.NonNull;
@@ -49,7 +48,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
     public final ObservableField<String> chosePath = new ObservableField<>();
     public final ObservableBoolean isRemax = new ObservableBoolean();
     public final ObservableField<String> title = new ObservableField<>();
-    public final ObservableList<MusicItemViewModel> audioList = new ObservableArrayList<>();
+    public final ObservableArrayList<MusicItemViewModel> audioList = new ObservableArrayList<>();
     public final ItemBinding<MusicItemViewModel> audioItemBinding = ItemBinding.of(BR.viewModel, R.layout.merge_item);
     public final MergeAdapter adapter = new MergeAdapter();
     /** The cut pieces, in the list's order. */

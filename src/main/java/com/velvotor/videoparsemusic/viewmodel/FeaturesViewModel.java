@@ -17,7 +17,6 @@ import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.adapter.VideoListAdapter;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.bean.ServiceInfo;
-import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.view.LoadingDialog;
 import com.velvotor.videoparsemusic.viewmodel.item.MusicItemViewModel;
@@ -81,17 +80,21 @@ public class FeaturesViewModel extends BaseViewModel {
      */
     public void loadData(LoadingDialog dialog, int type) {
         dialog.show();
-        File dir = type == TYPE_ALL ? new File(FileUtils.saveDir) : OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2);
         musicItems.clear();
-        for (FileItem item : OutputPathUtils.listAudio(dir)) {
+        for (FileItem item : OutputPathUtils.listOutputs(type == TYPE_ALL ? null : OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2)) {
             musicItems.add(new MusicItemViewModel(this, item));
         }
         isEmpty.set(musicItems.isEmpty());
         dialog.dismiss();
     }
 
-    /** Puts the audio file at path at the top of the list. */
+    /** Puts the audio file at path at the top of the list, unless the list holds it already. */
     public void addData(String path) {
+        for (MusicItemViewModel item : musicItems) {
+            if (item.musicFile.getPath().equals(new File(path).getPath())) {
+                return;
+            }
+        }
         musicItems.add(0, new MusicItemViewModel(this, OutputPathUtils.toFileItem(new File(path))));
         isEmpty.set(false);
     }

@@ -770,6 +770,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
      */
     @SuppressLint("DefaultLocale")
     public String[] audioVariableSpeed(String inputPath,String speed,String pitch){
+        // The input is resampled to 44100 Hz first, whatever its rate.
         // Example: pitch 1.5 gives asetrate 66150, which raises both pitch and speed. The rate is
         // resampled back to 44100, atempo 0.67 restores the original tempo, and the last atempo
         // applies the chosen speed. If pitch does not parse, the speed value is used as the tempo
@@ -787,7 +788,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         // A non-numeric speed or pitch throws here, before any command is built.
         Float.parseFloat(speed);
         Float.parseFloat(pitch);
-        String filter = "asetrate=44100*" + pitch + ", aresample=44100"
+        String filter = "aresample=44100, asetrate=44100*" + pitch + ", aresample=44100"
                 + ", atempo=" + tempo + ", atempo=" + speed;
         return new String[]{"-i",inputPath,"-af",filter,speedOutputPath};
     }

@@ -150,6 +150,8 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
                     list.add(1, currntItem);
                 }
                 fileList = list;
+                // The chosen row's index belongs to the listing on screen, so it starts anew.
+                selectedIndex = -1;
                 if (fileList != null && fileList.size() > 0) {
                     // Applies the selection kept from onAudioListLoaded and the clicks. In
                     // single-select modes selectedIndex ends on the last matching row.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.TestMedia;
+import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
 import com.xinqidian.adcommon.bus.LiveDataBus;
@@ -71,9 +72,9 @@ public class CutAudioActivityTest {
         click(R.id.nextView, 1);
         final Dialog loading = ShadowDialog.getLatestDialog();
         TestMedia.idleUntil(() -> !loading.isShowing());
-        File[] outputs = OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.CUT_AUDIO).listFiles();
-        assertEquals(1, outputs.length);
-        return outputs[0];
+        List<FileItem> outputs = OutputPathUtils.listOutputs(OutputPathUtils.CommandType.CUT_AUDIO);
+        assertEquals(1, outputs.size());
+        return new File(outputs.get(0).getPath());
     }
 
     @Test
@@ -156,6 +157,6 @@ public class CutAudioActivityTest {
     public void untouchedHandlesCutNothing() {
         click(R.id.nextView, 1);
         assertEquals("请滑动左右绿色滑块选择裁剪时间", ShadowToast.getTextOfLatestToast());
-        assertFalse(OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.CUT_AUDIO).list().length > 0);
+        assertFalse(OutputPathUtils.listOutputs(OutputPathUtils.CommandType.CUT_AUDIO).size() > 0);
     }
 }

@@ -180,6 +180,25 @@ public class LocalAudioActivityTest {
     }
 
     @Test
+    public void singleChoiceInAnotherFolderChoosesTheTappedFile() throws Exception {
+        grant();
+        file("a.mp3", 10);
+        file("b.mp3", 10);
+        file("zz_top.mp3", 10);
+        File a1 = file("Alpha/a1.ogg", 10);
+        start(EntrySource.FROM_CUT_AUDIO);
+        show(3);
+        assertEquals(Arrays.asList("Alpha", "a.mp3", "b.mp3", "zz_top.mp3"), names(3));
+        click(3, "zz_top.mp3");
+        click(3, "Alpha");
+        assertEquals(Arrays.asList("返回根目录", "返回上一层", "a1.ogg"), names(3));
+        click(3, "a1.ogg");
+        assertTrue(chosen(3, "a1.ogg"));
+        next();
+        assertEquals(a1.getPath(), new Gson().fromJson(asked("/shimu/CutAudioActivity").getString("chosePath"), FileItem.class).getPath());
+    }
+
+    @Test
     public void mixKeepsManyChosenAcrossTabsAndHandsOnTheirPaths() throws Exception {
         grant();
         String a = write(media("a.mp3"), 10).getName();
@@ -225,7 +244,7 @@ public class LocalAudioActivityTest {
         Files.write(file("Recordings/bad.mp3", 0).toPath(), "not audio".getBytes());
         convert("bad.mp3");
         assertEquals("当前格式不支持转换", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).list().length);
+        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).size());
         assertFalse(activity.isFinishing());
     }
 

@@ -8,13 +8,17 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.TestMedia;
-import com.velvotor.videoparsemusic.adapter.ItemTouchHelperCallback;
+import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.viewmodel.AudioUpdateViewModel;
 import com.xinqidian.adcommon.bus.LiveDataBus;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,10 +67,10 @@ public class MergeActivityTest {
     private File runAction(final MergeActivity activity, OutputPathUtils.CommandType type) throws Exception {
         activity.findViewById(R.id.actionButton).performClick();
         TestMedia.idleUntil(activity::isFinishing);
-        assertEquals(0, OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.CUT_AUDIO).list().length);
-        File[] outputs = OutputPathUtils.getOutputDir(type).listFiles();
-        assertEquals(1, outputs.length);
-        return outputs[0];
+        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.CUT_AUDIO).size());
+        List<FileItem> outputs = OutputPathUtils.listOutputs(type);
+        assertEquals(1, outputs.size());
+        return new File(outputs.get(0).getPath());
     }
 
     @Test
@@ -76,13 +81,31 @@ public class MergeActivityTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
 
+        // long press on the first row, drag it over two rows to the end, one frame every 16 ms
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        float x = first.getWidth() / 2f;
+        float y = first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (float to = y + 2.5f * first.getHeight(); y < to; y += 8) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AudioUpdateViewModel model = ViewModelProviders.of(activity).get(AudioUpdateViewModel.class);
-        new ItemTouchHelperCallback<>(model.audioList).onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("t3.mp3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
+        String[] order = {"t2", "t3", "t1"};
+        for (int i = 0; i < 3; i++) {
+            String name = order[i] + ".mp3";
+            assertEquals(name, ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.nameText)).getText().toString());
+            assertEquals(name, model.audioList.get(i).musicFile.getName());
+        }
 
         assertEquals(6.0, TestMedia.seconds(runAction(activity, OutputPathUtils.CommandType.MERGE_AUDIO)), 0.3);
-        assertTrue(new File(model.pathList.get(0)).getName().startsWith("t3_"));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(new File(model.pathList.get(i)).getName().startsWith("cut_" + order[i] + "_"));
+        }
     }
 
     @Test
@@ -116,6 +139,6 @@ public class MergeActivityTest {
         activity.findViewById(R.id.actionButton).performClick();
         TestMedia.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("文件格式不支持,请联系客服", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.MERGE_AUDIO).list().length);
+        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.MERGE_AUDIO).size());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.TestMedia;
+import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
 import com.xinqidian.adcommon.config.PrefKeys;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VariableSpeedActivityTest {
@@ -52,7 +54,7 @@ public class VariableSpeedActivityTest {
     }
 
     private static int outputs() {
-        return OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.VARIABLE_SPEED).list().length;
+        return OutputPathUtils.listOutputs(OutputPathUtils.CommandType.VARIABLE_SPEED).size();
     }
 
     @Test
@@ -63,14 +65,26 @@ public class VariableSpeedActivityTest {
             activity.findViewById(R.id.speedUp).performClick();
         }
         assertEquals("x 2.0", ((TextView) activity.findViewById(R.id.speedText)).getText().toString());
+        assertEquals(2.0, TestMedia.seconds(save(activity)), 0.2);
+    }
+
+    @Test
+    public void aFortyEightKilohertzInputKeepsItsLengthAtNormalSpeed() throws Exception {
+        signIn();
+        File input = TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone48.wav"), 3, 48000);
+        assertEquals(3.0, TestMedia.seconds(save(open(input.getPath()))), 0.1);
+    }
+
+    /** Saves with the free use, as the dialog offers; the one output. */
+    private static File save(VariableSpeedActivity activity) throws Exception {
         activity.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, (int) SpUtils.get(PrefKeys.USE_COUNT, 1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestMedia.idleUntil(activity::isFinishing);
-        File[] files = OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.VARIABLE_SPEED).listFiles();
-        assertEquals(1, files.length);
-        assertEquals(2.0, TestMedia.seconds(files[0]), 0.2);
+        List<FileItem> files = OutputPathUtils.listOutputs(OutputPathUtils.CommandType.VARIABLE_SPEED);
+        assertEquals(1, files.size());
+        return new File(files.get(0).getPath());
     }
 
     @Test

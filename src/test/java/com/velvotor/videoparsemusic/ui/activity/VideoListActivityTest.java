@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.TestMedia;
+import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.host.MediaProvider;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.xinqidian.adcommon.bus.LiveDataBus;
@@ -76,7 +77,7 @@ public class VideoListActivityTest {
         waitFor(activity::isFinishing);
 
         File output = extracted();
-        assertTrue(output.getName().startsWith("myvideo_") && output.getName().endsWith(".aac"));
+        assertTrue(output.getName().startsWith("extract_myvideo_") && output.getName().endsWith(".aac"));
         assertEquals("aac,audio", TestMedia.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name", "-of", "csv=p=0", output.getPath()).trim());
         assertFalse(chosen.exists());
         assertTrue(new File(movies, "myvideo.mp4").exists());
@@ -93,7 +94,7 @@ public class VideoListActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("当前格式不支持转换", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).list().length);
+        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         // wav is encoded anew, so the same sound converts
@@ -205,11 +206,11 @@ public class VideoListActivityTest {
     }
 
     /** A one-second video with a sound track in audioCodec. */
-    /** The one file in the extraction folder. */
+    /** The one extracted output. */
     private static File extracted() {
-        File[] files = OutputPathUtils.getOutputDir(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).listFiles();
-        assertEquals(1, files.length);
-        return files[0];
+        List<FileItem> files = OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2);
+        assertEquals(1, files.size());
+        return new File(files.get(0).getPath());
     }
 
     private File video(String name, String audioCodec) throws Exception {

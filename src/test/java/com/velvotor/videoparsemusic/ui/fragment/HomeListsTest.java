@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +21,6 @@ import android.widget.TextView;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.ui.MainActivity;
 import com.velvotor.videoparsemusic.util.FileUtils;
-import com.velvotor.videoparsemusic.util.OutputPathUtils;
-import com.velvotor.videoparsemusic.util.OutputPathUtils.CommandType;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 import com.xinqidian.adcommon.config.PrefKeys;
 import com.xinqidian.adcommon.util.SpUtils;
@@ -41,8 +40,10 @@ public class HomeListsTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static File output(CommandType type, String name) throws Exception {
-        File file = new File(OutputPathUtils.getOutputDir(type), name);
+    /** An output of the app's commands: its name starts with the command's word. */
+    private static File output(String name) throws Exception {
+        File file = new File(FileUtils.saveDir, name);
+        file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         return file;
     }
@@ -79,8 +80,8 @@ public class HomeListsTest {
     @Test
     public void homeListsEveryOutputWhenStorageIsGranted() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        output(CommandType.CUT_AUDIO, "cut.mp3");
-        output(CommandType.AUDIO_EXTRACTION_V2, "song.aac");
+        output("cut_a.mp3");
+        output("extract_song.aac");
         MainActivity activity = start();
         assertEquals(View.GONE, homeTab(activity).findViewById(R.id.permissionView).getVisibility());
         assertEquals(2, list(homeTab(activity)).getAdapter().getItemCount());
@@ -88,7 +89,7 @@ public class HomeListsTest {
 
     @Test
     public void withoutStorageThePermissionViewAsksAndOpenSuccessLoads() throws Exception {
-        output(CommandType.CUT_AUDIO, "cut.mp3");
+        output("cut_a.mp3");
         MainActivity activity = start();
         View permissionView = homeTab(activity).findViewById(R.id.permissionView);
         assertEquals(View.VISIBLE, permissionView.getVisibility());
@@ -105,14 +106,14 @@ public class HomeListsTest {
     @Test
     public void musicTabListsExtractedSoundAndBothReloadOnUpdate() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        output(CommandType.AUDIO_EXTRACTION_V2, "song.aac");
-        output(CommandType.CUT_AUDIO, "cut.mp3");
+        output("extract_song.aac");
+        output("cut_a.mp3");
         MainActivity activity = start();
         ((RadioButton) activity.findViewById(R.id.sl)).setChecked(true);
         idle();
         assertEquals(1, list(musicTab(activity)).getAdapter().getItemCount());
 
-        output(CommandType.AUDIO_EXTRACTION_V2, "new.mp3");
+        output("extract_new.mp3");
         LiveDataBus.get().with("updateSuceess", String.class).setValue("updateSuceess");
         idle();
         assertEquals(2, list(musicTab(activity)).getAdapter().getItemCount());
@@ -120,21 +121,28 @@ public class HomeListsTest {
     }
 
     @Test
-    public void setMusicDataShowsTheMusicTabWithTheFile() throws Exception {
+    public void setMusicDataShowsTheMusicTabWithTheFileOnce() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        File file = output(CommandType.MERGE_AUDIO, "merged.mp3");
+        File file = output("extract_song.aac");
         MainActivity activity = start();
         activity.setMusicData(file.getPath());
         idle();
         assertTrue(((RadioButton) activity.findViewById(R.id.sl)).isChecked());
         assertFalse(activity.getSupportFragmentManager().getFragments().get(1).isHidden());
-        assertEquals("merged.mp3", row(list(musicTab(activity)), 0));
+        assertEquals(1, list(musicTab(activity)).getAdapter().getItemCount());
+        assertEquals("extract_song.aac", row(list(musicTab(activity)), 0));
+
+        File elsewhere = new File(Environment.getExternalStorageDirectory(), "Music/second.wav");
+        activity.setMusicData(elsewhere.getPath());
+        idle();
+        assertEquals(2, list(musicTab(activity)).getAdapter().getItemCount());
+        assertEquals("second.wav", row(list(musicTab(activity)), 0));
     }
 
     @Test
     public void rowActions() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        File file = output(CommandType.CUT_AUDIO, "cut.mp3");
+        File file = output("cut_a.mp3");
         MainActivity activity = start();
         RecyclerView list = list(homeTab(activity));
         row(list, 0);
@@ -152,7 +160,7 @@ public class HomeListsTest {
         idle();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("cut.mp3"));
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("cut_a.mp3"));
 
         // more: rename keeps the extension and renames on disk
         item.findViewById(R.id.moreButton).performClick();
@@ -170,7 +178,7 @@ public class HomeListsTest {
         item.findViewById(R.id.moreButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         idle();
-        assertEquals(FileUtils.saveDir + "mine.mp3", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertShowsFile(new File(file.getParentFile(), "mine.mp3"));
         item.findViewById(R.id.moreButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         idle();
@@ -180,7 +188,7 @@ public class HomeListsTest {
     @Test
     public void musicTabSharesTheRenamedFile() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        output(CommandType.AUDIO_EXTRACTION_V2, "song.aac");
+        output("extract_song.aac");
         MainActivity activity = start();
         ((RadioButton) activity.findViewById(R.id.sl)).setChecked(true);
         idle();
@@ -198,7 +206,18 @@ public class HomeListsTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         idle();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("extract/tune.aac"));
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/tune.aac"));
+        item.findViewById(R.id.moreButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        idle();
+        assertShowsFile(new File(FileUtils.saveDir, "tune.aac"));
+    }
+
+    /** The file path dialog shows the path of file, which exists. */
+    private static void assertShowsFile(File file) {
+        File shown = new File(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(file, shown);
+        assertTrue(shown.isFile());
     }
 
     @Test
