@@ -18,8 +18,15 @@ public final class UserUtil {
     public static void login(UserModel.DataBean user) {
         SpUtils.put(KEY_USER, new Gson().toJson(user));
         SpUtils.put(SpUtils.KEY_LOGIN, true);
-        SpUtils.put(SpUtils.KEY_VIP, user.getUserLevel() > 0);
+        SpUtils.put(SpUtils.KEY_VIP, isMember(user));
         LiveDataBus.get().with("loginChanged", Boolean.class).postValue(true);
+        LiveDataBus.get().with("userInfo", UserModel.DataBean.class).postValue(user);
+    }
+
+    /** A member: level 4 (for ever), or levels 1 to 3 until their expiry date has passed. */
+    public static boolean isMember(UserModel.DataBean user) {
+        return user != null && (user.getUserLevel() == 4
+                || user.getUserLevel() > 0 && user.getExpireDate() > System.currentTimeMillis());
     }
 
     /** The signed-in user, or null when signed out. */

@@ -7,6 +7,8 @@ package com.xinqidian.adcommon.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.xinqidian.adcommon.login.UserUtil;
+
 public final class SpUtils {
     private static final String FILE_NAME = "adcommon";
     public static final String KEY_LOGIN = "isLogin";
@@ -53,7 +55,8 @@ public final class SpUtils {
         return (boolean) get(KEY_LOGIN, false);
     }
 
+    /** A member whose membership has not expired since the sign-in. */
     public static boolean isVip() {
-        return (boolean) get(KEY_VIP, false);
+        return (boolean) get(KEY_VIP, false) && UserUtil.isMember(UserUtil.getUserInfo());
     }
 }

@@ -47,9 +47,11 @@ public class VariableSpeedActivityTest {
         return open(TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 4).getPath());
     }
 
-    private static void signIn() {
+    private static void signIn(int level, long expireDate) {
         UserModel.DataBean user = new UserModel.DataBean();
         user.setUname("tester");
+        user.setUserLevel(level);
+        user.setExpireDate(expireDate);
         UserUtil.login(user);
     }
 
@@ -59,18 +61,19 @@ public class VariableSpeedActivityTest {
 
     @Test
     public void signedInSaveAtDoubleSpeedWritesHalfTheLengthAndCloses() throws Exception {
-        signIn();
+        signIn(0, 0);
         final VariableSpeedActivity activity = openFourSeconds();
         for (int i = 0; i < 10; i++) {
             activity.findViewById(R.id.speedUp).performClick();
         }
         assertEquals("x 2.0", ((TextView) activity.findViewById(R.id.speedText)).getText().toString());
         assertEquals(2.0, TestMedia.seconds(save(activity)), 0.2);
+        assertEquals(0, (int) SpUtils.get(PrefKeys.USE_COUNT, 1));
     }
 
     @Test
     public void aFortyEightKilohertzInputKeepsItsLengthAtNormalSpeed() throws Exception {
-        signIn();
+        signIn(0, 0);
         File input = TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone48.wav"), 3, 48000);
         assertEquals(3.0, TestMedia.seconds(save(open(input.getPath()))), 0.1);
     }
@@ -79,7 +82,6 @@ public class VariableSpeedActivityTest {
     private static File save(VariableSpeedActivity activity) throws Exception {
         activity.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, (int) SpUtils.get(PrefKeys.USE_COUNT, 1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestMedia.idleUntil(activity::isFinishing);
         List<FileItem> files = OutputPathUtils.listOutputs(OutputPathUtils.CommandType.VARIABLE_SPEED);
@@ -98,8 +100,8 @@ public class VariableSpeedActivityTest {
     }
 
     @Test
-    public void noFreeUseAndNoMembershipOffersMembership() throws Exception {
-        signIn();
+    public void noFreeUseOffersMembershipToAnExpiredMemberButALifelongMemberSaves() throws Exception {
+        signIn(1, System.currentTimeMillis() - 24 * 3600 * 1000L);
         SpUtils.put(PrefKeys.USE_COUNT, 0);
         VariableSpeedActivity activity = openFourSeconds();
         activity.findViewById(R.id.save).performClick();
@@ -109,6 +111,9 @@ public class VariableSpeedActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, outputs());
+
+        signIn(4, 0);
+        assertTrue(save(activity).isFile());
     }
 
     @Test

@@ -107,6 +107,20 @@ public class NewMineFragmentTest {
     }
 
     @Test
+    public void aSignInWhileTheTabIsShownShowsTheUserAtOnce() {
+        activity = openMineTab();
+        UserUtil.login(user(null, "tom", 0, 0));
+        idle();
+        assertEquals("tom", text(R.id.userNameText));
+        assertEquals("立即开通", text(R.id.vipButton));
+        UserUtil.login(user("13800000000", "ann", 1, 1900000000000L));
+        idle();
+        assertEquals("13800000000", text(R.id.userNameText));
+        assertEquals("已开通", text(R.id.vipButton));
+        assertEquals("黄金会员", text(R.id.vipLevelText));
+    }
+
+    @Test
     public void memberSeesNameLevelAndExpiryWhenTabIsShown() {
         long expiry = 1900000000000L;
         UserUtil.login(user("13800000000", "tom", 2, expiry));
