@@ -18,7 +18,6 @@ public final class UserUtil {
     public static void login(UserModel.DataBean user) {
         SpUtils.put(KEY_USER, new Gson().toJson(user));
         SpUtils.put(SpUtils.KEY_LOGIN, true);
-        SpUtils.put(SpUtils.KEY_VIP, isMember(user));
         LiveDataBus.get().with("loginChanged", Boolean.class).postValue(true);
         LiveDataBus.get().with("userInfo", UserModel.DataBean.class).postValue(user);
     }
@@ -41,7 +40,6 @@ public final class UserUtil {
     public static void UserClean() {
         SpUtils.put(KEY_USER, "");
         SpUtils.put(SpUtils.KEY_LOGIN, false);
-        SpUtils.put(SpUtils.KEY_VIP, false);
         LiveDataBus.get().with("loginChanged", Boolean.class).postValue(false);
     }
 }

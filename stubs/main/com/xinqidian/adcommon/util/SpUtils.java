@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's common library (com.xinqidian.adcommon): preferences of the app, and
- * the signed-in and member state that its sign-in part stores there.
+ * the signed-in state that its sign-in part stores there.
  */
 package com.xinqidian.adcommon.util;
 
@@ -12,7 +12,6 @@ import com.xinqidian.adcommon.login.UserUtil;
 public final class SpUtils {
     private static final String FILE_NAME = "adcommon";
     public static final String KEY_LOGIN = "isLogin";
-    public static final String KEY_VIP = "isVip";
 
     private SpUtils() {
     }
@@ -55,8 +54,8 @@ public final class SpUtils {
         return (boolean) get(KEY_LOGIN, false);
     }
 
-    /** A member whose membership has not expired since the sign-in. */
+    /** The signed-in user is a member whose membership has not expired. */
     public static boolean isVip() {
-        return (boolean) get(KEY_VIP, false) && UserUtil.isMember(UserUtil.getUserInfo());
+        return UserUtil.isMember(UserUtil.getUserInfo());
     }
 }

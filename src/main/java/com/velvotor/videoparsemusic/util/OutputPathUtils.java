@@ -33,12 +33,12 @@ public class OutputPathUtils {
         MIX_AUDIO("mix", "mp3"),
         VARIABLE_SPEED("speed", "mp3");
 
-        /** The word that starts the names of the command's outputs. */
-        final String word;
+        /** What starts the names of the command's outputs: its word and "_". */
+        final String prefix;
         final String extension;
 
         CommandType(String word, String extension) {
-            this.word = word;
+            this.prefix = word + "_";
             this.extension = extension;
         }
     }
@@ -47,7 +47,7 @@ public class OutputPathUtils {
     public static List<FileItem> listOutputs(CommandType type) {
         List<FileItem> items = listAudio(new File(FileUtils.saveDir));
         for (Iterator<FileItem> it = items.iterator(); type != null && it.hasNext(); ) {
-            if (!it.next().getName().startsWith(type.word + "_")) {
+            if (!it.next().getName().startsWith(type.prefix)) {
                 it.remove();
             }
         }
@@ -81,7 +81,7 @@ public class OutputPathUtils {
         String extension = isVideo ? "mp4" : type.extension;
         File dir = new File(FileUtils.saveDir);
         dir.mkdirs();
-        name = type.word + "_" + name;
+        name = type.prefix + name;
         return new File(dir, extension.isEmpty() ? name : name + "." + extension).getPath();
     }
 

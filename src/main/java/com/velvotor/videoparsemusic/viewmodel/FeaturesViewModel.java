@@ -90,12 +90,13 @@ public class FeaturesViewModel extends BaseViewModel {
 
     /** Puts the audio file at path at the top of the list, unless the list holds it already. */
     public void addData(String path) {
+        File file = new File(path);
         for (MusicItemViewModel item : musicItems) {
-            if (item.musicFile.getPath().equals(new File(path).getPath())) {
+            if (item.musicFile.getPath().equals(file.getPath())) {
                 return;
             }
         }
-        musicItems.add(0, new MusicItemViewModel(this, OutputPathUtils.toFileItem(new File(path))));
+        musicItems.add(0, new MusicItemViewModel(this, OutputPathUtils.toFileItem(file)));
         isEmpty.set(false);
     }
 

@@ -559,9 +559,10 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
     @SuppressLint("DefaultLocale")
     public String[] audioVariableSpeed(String filePath, String speedRate, String pitchRate) {
         // The input is resampled to 44100 Hz first, whatever its rate; asetrate then multiplies
-        // that rate by pitchRate, which changes pitch and tempo together. An atempo of 1/pitchRate undoes the tempo part, then a second atempo applies
-        // speedRate. For pitch 1.5 and speed 1.2: asetrate 66150, resample to 44100, atempo 0.67,
-        // then atempo 1.2. If pitchRate does not parse, speedRate is used instead.
+        // that rate by pitchRate, which changes pitch and tempo together. An atempo of
+        // 1/pitchRate undoes the tempo part, then a second atempo applies speedRate. For pitch 1.5
+        // and speed 1.2: asetrate 66150, resample to 44100, atempo 0.67, then atempo 1.2. If
+        // pitchRate does not parse, speedRate is used instead.
         String realSpeedRate;
         try {
             realSpeedRate = String.format("%.2f", 1.0f / Float.parseFloat(pitchRate));
