@@ -542,6 +542,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    // A bound root's tag is "layout/" plus the layout file name plus "_0". Any other tag, or a
+    // layout not registered in this class, gives 0.
+    if(tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = com.velvotor.videoparsemusic.R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
   // Names of the BR ids, indexed by id.
   private static class BrIdNames {
     /**

@@ -33,6 +33,8 @@ public final class LiveDataBus {
 
     private static class BusLiveData<T> extends MutableLiveData<T> {
         private int version;
+        /** The wrapper registered for each forever observer, so that it can be removed. */
+        private final Map<Observer<T>, Observer<T>> wrappers = new HashMap<>();
 
         @Override
         public void setValue(T value) {
@@ -47,7 +49,15 @@ public final class LiveDataBus {
 
         @Override
         public void observeForever(@NonNull Observer<T> observer) {
-            super.observeForever(new FreshObserver<>(this, observer));
+            Observer<T> wrapper = new FreshObserver<>(this, observer);
+            wrappers.put(observer, wrapper);
+            super.observeForever(wrapper);
+        }
+
+        @Override
+        public void removeObserver(@NonNull Observer<T> observer) {
+            Observer<T> wrapper = wrappers.remove(observer);
+            super.removeObserver(wrapper != null ? wrapper : observer);
         }
     }
 

@@ -57,9 +57,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragmentList.add(NewMineFragment.newInstance());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each fragment is added to container_fl only once. Tab changes later only hide and show
-        // them, so each keeps its state.
+        // them, so each keeps its state. After a recreation the fragment manager has restored
+        // them, and those are used instead of new ones.
         for (int i = 0; i < fragmentList.size(); i++){
-            transaction.add(R.id.container_fl, fragmentList.get(i));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragmentList.set(i, restored);
+            } else {
+                transaction.add(R.id.container_fl, fragmentList.get(i), "tab" + i);
+            }
         }
         transaction.commit();
         // Runs after the add commit so that only tab 0 ends up visible at start.

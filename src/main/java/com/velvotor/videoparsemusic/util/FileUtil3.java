@@ -40,8 +40,13 @@ public class FileUtil3 {
         if (source == null || !source.isFile()) {
             return false;
         }
+        File target = new File(source.getParentFile(), newName);
+        // Copying onto itself would empty the file, and there is nothing to copy.
+        if (target.equals(source)) {
+            return true;
+        }
         try (InputStream in = new FileInputStream(source);
-             OutputStream out = new FileOutputStream(new File(source.getParentFile(), newName))) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
                 out.write(buffer, 0, n);

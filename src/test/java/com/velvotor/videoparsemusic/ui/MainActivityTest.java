@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,6 +38,17 @@ public class MainActivityTest {
         ((RadioButton) activity.findViewById(R.id.yj)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeNewFragment.class, shownTab(activity));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneSetOfTabsAndTheChosenOne() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) controller.get().findViewById(R.id.sl)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(HomeTabFragment.class, shownTab(activity));
     }
 
     /** The one tab that is not hidden. */

@@ -47,6 +47,7 @@ import com.xinqidian.adcommon.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 @Route(path = "/shimu/CutAudioActivity")
@@ -110,6 +111,8 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
     private boolean isMerged;
     private boolean isCopiedFile;
     private String endTimeFormatted;
+    /** Closes this screen on any "updateSuceess" post; removed at destroy. */
+    private Observer updateObserver;
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -314,9 +317,8 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                 if (audioFile == null) {
                     ToastUtils.show("文件不存在");
                 } else {
-                    // Paths with whitespace would be broken apart by cutAudio. The file is copied
-                    // to a space-free name in the same directory, and FFmpeg reads that copy
-                    // instead.
+                    // A file with whitespace in its path is copied to a space-free name in the
+                    // same directory, and FFmpeg reads that copy instead.
                     if(containSpace(audioFile.getPath())){
                         FileUtil3.copyFile(audioFile.getPath(),audioFile.getName().replace(" ",""));
                         File afterFile = FileUtil3.getFile(audioFile.getPath());
@@ -337,6 +339,9 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                     }
                     String cutPath = OutputPathUtils.createOutputPath(OutputPathUtils.CommandType.CUT_AUDIO,true,false,new String[]{outPath});
                     loadingDialog.show();
+                    // Each run says anew which of its pieces are intermediates.
+                    isSplitCut=false;
+                    isMerged=false;
                     LogUtils.log("day--->",startTime+"--->"+endTimeFormatted+"--->"+endTimeText);
                     // Delete mode keeps everything outside the selection. A selection starting at
                     // 00:00 needs only the tail. Otherwise the head 00:00..start is cut first. If
@@ -360,9 +365,10 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
 
                                     @Override
                                     public void onFFmpegSucceed(String s) {
-                                        loadingDialog.dismiss();
                                         outputPath=secondPartPath;
-                                        RouteUtil.navigate("/shimu/AuditionActivity","chosePath",outputPath);
+                                        // The activity's callback runs the speed/pitch pass and
+                                        // opens the result.
+                                        CutAudioActivity.this.onFFmpegSucceed(s);
                                     }
 
                                     @Override
@@ -400,11 +406,9 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                                     // and the head alone is the result.
                                     if(endTimeFormatted.equals(endTimeText)){
                                         outputPath=firstPartPath;
-                                        if(isCopiedFile){
-                                            LiveDataBus.get().with("canel", String.class).postValue("canel");
-                                        }
-                                        loadingDialog.dismiss();
-                                        RouteUtil.navigate("/shimu/AuditionActivity","chosePath",outputPath);
+                                        // The activity's callback runs the speed/pitch pass and
+                                        // opens the result.
+                                        CutAudioActivity.this.onFFmpegSucceed(s);
                                     }else {
                                         // This marks firstPartPath as an intermediate file, so it
                                         // is deleted after the merge.
@@ -477,9 +481,9 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                 }
             }
         });
-        // observeForever is not tied to this activity's lifecycle. Any "updateSuceess" event
-        // closes this screen.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer() {
+        // observeForever is not tied to this activity's lifecycle, so onDestroy removes it. Any
+        // "updateSuceess" event closes this screen.
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleUpdate((String)o);
@@ -503,11 +507,8 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
      * ffmpeg -i 输入文件名 -ss 开始时间 -to 结束时间 输出文件
      */
     public String[] cutAudio(String path,String start,String end,String outPath){
-        // Splitting on single spaces is what turns this into an argument array, so the path, the
-        // times and the output must not contain spaces. That is why a path with whitespace is
-        // first copied to a name without spaces.
-        String cmd = String.format("-i %s -ss %s -to %s %s",path,start,end,outPath);
-        return cmd.split(" ");
+        // One argument each, so a path with spaces stays whole.
+        return new String[]{"-i", path, "-ss", start, "-to", end, outPath};
     }
 
     /**
@@ -515,10 +516,9 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
      */
     public String[] concatAudio(String inputPath1,String inputPath2,String outPath){
         // This uses FFmpeg's concat protocol, which joins the two files byte by byte and copies
-        // the codec without re-encoding. Neither path may contain a space or '|', because either
-        // would break the split or the input list.
-        String cmd = String.format("-i concat:%s|%s -acodec copy %s",inputPath1,inputPath2,outPath);
-        return cmd.split(" ");
+        // the codec without re-encoding. Neither path may contain '|', which would break the input
+        // list.
+        return new String[]{"-i", "concat:" + inputPath1 + "|" + inputPath2, "-acodec", "copy", outPath};
     }
     private void preparePlayer(String path) {
         if(mediaPlayer==null){
@@ -532,12 +532,15 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(path);
-            // prepare is synchronous and playback starts right away; any IOException is only
-            // logged.
+            // prepare is synchronous and playback starts right away; a file the player cannot
+            // read closes the screen, as it has no length to cut against.
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("无法播放该文件!");
+            finish();
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -546,6 +549,14 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                 duration = mp.getDuration();
                 audioEditView.setDuration(duration);
                 LogUtils.log("maxTime--->",duration);
+            }
+        });
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // The ticks stop at the end; the next start plays from the beginning.
+                stopPlayback();
+                playPosition=0;
             }
         });
         isPlaying = true;
@@ -661,6 +672,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                     public void onFFmpegFailed(String s) {
                         LogUtils.log("biansu--->",s);
                         loadingDialog.dismiss();
+                        ToastUtils.show("文件格式不支持,请联系客服");
                     }
 
                     @Override
@@ -695,6 +707,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         if(isCopiedFile){
             LiveDataBus.get().with("canel", String.class).postValue("canel");
         }
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateObserver);
     }
 
     @Override
@@ -777,7 +790,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         // instead.
         String tempo;
         try {
-            tempo = String.format("%.2f",1 / Float.parseFloat(pitch));
+            tempo = String.format(Locale.US, "%.2f",1 / Float.parseFloat(pitch));
         } catch (Exception e) {
             tempo = speed;
         }
@@ -807,9 +820,9 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
             @SuppressLint({"SetTextI18n", "DefaultLocale"})
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Progress i maps to 0.5 + 0.1·i, formatted to one decimal. For example, i=5 gives
-                // "1.0" and i=15 gives "2.0".
-                speedRate = String.format("%.1f", i * 0.1f + 0.5f);
+                // Progress i maps to 0.5 + 0.1·i, formatted to one decimal with a decimal point in
+                // any locale. For example, i=5 gives "1.0" and i=15 gives "2.0".
+                speedRate = String.format(Locale.US, "%.1f", i * 0.1f + 0.5f);
                 binding.speedTextView.setText("x " + speedRate);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     float k = i * 0.1f + 0.5f;
@@ -857,11 +870,11 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
             @SuppressLint({"SetTextI18n", "DefaultLocale"})
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Progress i maps to an offset of -12 + 0.5·i, and the rate is 1 + offset/24. For
-                // example, i=0 gives 0.5, i=24 gives 1.0 and i=48 gives 1.5. The rate is stored
-                // with one decimal.
+                // Progress i maps to an offset of -12 + 0.5·i semitones, and the rate is
+                // 2^(offset/12). For example, i=0 gives 0.5, i=24 gives 1.0 and i=48 gives 2.0. The
+                // rate is stored with two decimals and a decimal point in any locale.
                 float p1 = -12f + i * 0.5f;
-                pitchRate = String.format("%.1f", 1 + (p1 / 24f));
+                pitchRate = String.format(Locale.US, "%.2f", Math.pow(2, p1 / 12));
                 binding.pitchTextView.setText((p1 >= 0 ? "+" : "") + String.format("%.1f", p1));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {

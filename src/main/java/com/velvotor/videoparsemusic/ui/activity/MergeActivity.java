@@ -60,6 +60,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     private String mergeOutputPath = "/storage/emulated/0/FFmpegCmd/Output/video/"+System.currentTimeMillis()+"合并的音频.mp3";
     private String cutOutputPath = "/storage/emulated/0/FFmpegCmd/Output/video/"+System.currentTimeMillis()+"裁剪的音频.mp3";
     private LoadingDialog loadingDialog;
+    /** Closes this screen on any "updateSuceess" post; removed at destroy. */
+    private Observer updateObserver;
 
     @Override
     public boolean isShowNativeAd() {
@@ -270,10 +272,9 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                         });
                         String path = viewModel.chosePath.get();
                         String outpath;
-                        // Commands are split on single spaces, so a space in the input path would
-                        // break it into separate arguments. The file is renamed with spaces
-                        // dropped from its name only; for example "my song.mp3" becomes
-                        // "mysong.mp3". Directory names are left as they are.
+                        // A file with whitespace in its path is renamed with spaces dropped from
+                        // its name only; for example "my song.mp3" becomes "mysong.mp3".
+                        // Directory names are left as they are.
                         if (containSpace(path)) {
                             FileUtil3.rename(path, new File(path).getName().replace(" ", ""));
                             //获得输出路径
@@ -299,9 +300,9 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                 }
             }
         });
-        // observeForever is not bound to this activity's lifecycle. Any "updateSuceess" post
-        // finishes the activity.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer() {
+        // observeForever is not bound to this activity's lifecycle, so onDestroy removes it. Any
+        // "updateSuceess" post finishes the activity.
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer() {
             @Override
             public void onChanged(@Nullable Object ss) {
                 onUpdateSuccess((String) ss);
@@ -326,11 +327,10 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
      * -ss 开始时间 -to 结束时间
      */
     public String[] cutAudio(String inPutPath, String startTime, String endTime, String outPuPath) {
-        // Split on single spaces: "-i a.mp3 -ss 00:00:05 -to 00:00:10 out.mp3" gives 7 arguments.
-        // -ss comes after -i, so ffmpeg decodes up to the start point rather than seeking the
-        // input.
-        String commandStr = String.format("-i %s -ss %s -to %s %s",inPutPath,startTime,endTime,outPuPath);
-        return commandStr.split(" ");
+        // One argument each, so a path with spaces stays whole: "-i a.mp3 -ss 00:00:05 -to
+        // 00:00:10 out.mp3" is 7 arguments. -ss comes after -i, so ffmpeg decodes up to the start
+        // point rather than seeking the input.
+        return new String[]{"-i", inPutPath, "-ss", startTime, "-to", endTime, outPuPath};
     }
 
     /**
@@ -384,7 +384,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     /**
      * For three inputs: "amix=inputs=3:duration=longest:dropout_transition=3". The output lasts as
      * long as the longest input and is written as mp3 via -f. This method also sets outputPath. If
-     * the mix path already exists, it falls back to a unique MERGE_AUDIO path.
+     * the mix path already exists, it falls back to a unique MIX_AUDIO path.
      */
     public String[] getRemax(List<String> remaxpaths) {
         CommandBuilder command = new CommandBuilder();
@@ -401,7 +401,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         remaxpaths.toArray(sources);
         outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.MIX_AUDIO, false, sources);
         if (FileUtil3.isFileExists(this.outputPath)) {
-            outputPath = OutputPathUtils.getUniqueOutputPath(OutputPathUtils.CommandType.MERGE_AUDIO, false, sources);
+            outputPath = OutputPathUtils.getUniqueOutputPath(OutputPathUtils.CommandType.MIX_AUDIO, false, sources);
         }
         command.append(outputPath);
         return command.build();
@@ -417,7 +417,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateObserver);
     }
 
     @Override

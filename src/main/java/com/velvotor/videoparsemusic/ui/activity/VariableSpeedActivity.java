@@ -39,6 +39,7 @@ import com.xinqidian.adcommon.util.SpUtils;
 import com.xinqidian.adcommon.util.ToastUtils;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,6 +58,8 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
     String filePath;
     private ConfirmDialog vipDialog;
     private String outputPath;
+    /** Closes this screen on any "updateSuceess" post; removed at destroy. */
+    private Observer<String> updateObserver;
 
     /**
      * 进度定时任务
@@ -70,10 +73,14 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                     // The timer thread only schedules; the check and the bar update run on the UI
                     // thread, and nothing moves while paused.
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        // Marks the next onProgressChanged as programmatic so the listener does
-                        // not seek the player back to this value.
-                        ignoreSeek = true;
-                        binding.progressBar.setProgress(++playProgress);
+                        // The bar shows the player's position, so it keeps step at any speed.
+                        int position = mediaPlayer.getCurrentPosition() / 1000;
+                        if (position != binding.progressBar.getProgress()) {
+                            // Marks the next onProgressChanged as programmatic so the listener
+                            // does not seek the player back to this value.
+                            ignoreSeek = true;
+                            binding.progressBar.setProgress(playProgress = position);
+                        }
                     }
                 }
             });
@@ -95,9 +102,11 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
             // 执行FFmpeg命令
             FFmpegTask ffmpegTask = new FFmpegTask();
             ffmpegTask.setCallback(VariableSpeedActivity.this);
-            // The output location comes from OutputPathUtils inside audioVariableSpeed, not from
-            // the newName or newPath passed to this callback.
-            ffmpegTask.execute(audioVariableSpeed(filePath, speedRate, pitchRate));
+            // audioVariableSpeed writes to a default path; the name and folder confirmed here
+            // replace it.
+            String[] command = audioVariableSpeed(filePath, speedRate, pitchRate);
+            command[command.length - 1] = outputPath = newPath;
+            ffmpegTask.execute(command);
         }
     };
     private String speedRate = "1.0";
@@ -218,9 +227,9 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        // observeForever is not tied to the lifecycle. Any "updateSuceess" post, including the one
-        // this activity sends after a successful export, closes it.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer<String>() {
+        // observeForever is not tied to the lifecycle, so onDestroy removes it. Any "updateSuceess"
+        // post, including the one this activity sends after a successful export, closes it.
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer<String>() {
             @Override
             public void onChanged(@Nullable String updateSuceess) {
                 onUpdateSuccess((String) updateSuceess);
@@ -341,8 +350,9 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Bar step 0 gives 0.5, step 5 gives 1.0, and each step adds 0.1. The formatted
-                // string is reused as the atempo value when exporting.
-                speedRate = String.format("%.1f", progress * 0.1f + 0.5f);
+                // string, with a decimal point in any locale, is reused as the atempo value when
+                // exporting.
+                speedRate = String.format(Locale.US, "%.1f", progress * 0.1f + 0.5f);
                 binding.speedText.setText("x " + speedRate);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     float speed = progress * 0.1f + 0.5f;
@@ -396,10 +406,9 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                 // Each bar step is half a semitone, centred on step 24: step 0 gives -12, step 24
                 // gives 0, step 48 gives +12.
                 float semitone = progress * 0.5f - 12;
-                // Maps ±12 semitones linearly onto 0.5 to 1.5 and rounds to one decimal. Semitone
-                // 0.5 gives 1.0208, which becomes "1.0", so small steps can leave the export pitch
-                // unchanged.
-                pitchRate = String.format("%.1f", semitone / 24.0f + 1.0f);
+                // The pitch factor of the semitones, 2^(semitone/12): -12 gives 0.5 and +12 gives
+                // 2.0. Rounded to two decimals, with a decimal point in any locale.
+                pitchRate = String.format(Locale.US, "%.2f", Math.pow(2, semitone / 12));
                 binding.pitchText.setText((semitone >= 0 ? "+" : "") + String.format("%.1f", semitone));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
@@ -483,6 +492,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         }
         progressTimer.cancel();
         progressTimer = null;
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateObserver);
     }
 
     /**
@@ -565,7 +575,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         // pitchRate does not parse, speedRate is used instead.
         String realSpeedRate;
         try {
-            realSpeedRate = String.format("%.2f", 1.0f / Float.parseFloat(pitchRate));
+            realSpeedRate = String.format(Locale.US, "%.2f", 1.0f / Float.parseFloat(pitchRate));
         } catch (Exception e) {
             realSpeedRate = speedRate;
         }

@@ -80,6 +80,8 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     private String outputPath;
     /**视频格式*/
     private String videoFormat = "MP4";
+    /** Closes this page on any "updateSuceess" post; removed at destroy. */
+    private Observer<String> updateObserver;
     /**音频提取格式选择回调*/
     private AudioConversionBottomSheetDialog.ConversionListener formatSelectListener = new AudioConversionBottomSheetDialog.ConversionListener() {
         @Override
@@ -189,8 +191,8 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
 
             }
         });
-        // Any value posted on this bus key closes this page.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer<String>() {
+        // Any value posted on this bus key closes this page, until onDestroy removes the observer.
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 finish();
@@ -221,6 +223,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     public void onDestroy() {
         super.onDestroy();
         Glide.get(getApplicationContext()).clearMemory();
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateObserver);
     }
     @Override
     public boolean isShowBannerAd() {
@@ -319,9 +322,8 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
         //输出路径
         outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2
                 , false, chosenPath) + "." + viewModel.audioFormat.get();
-        // The command is later split on single spaces, so a path containing a space would become
-        // several arguments. The file is renamed with spaces removed, and extraction uses the new
-        // path.
+        // A file with whitespace in its path is renamed with spaces removed from its name, and
+        // extraction uses the new path.
         if (containSpace(chosenPath)) {
             FileUtil3.renameFile(chosenPath,new File(chosenPath).getName().replace(" ",""));
             String path = new File(FileUtil3.getFileByPath(chosenPath).getParent()+File.separator+new File(chosenPath).getName().replace(" ","")).getPath();
@@ -369,15 +371,15 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     }
 
     public String[] extractAudio(String videoPath, String outputPath) {
-        // Built by splitting on spaces, so neither path may contain a space. "-acodec copy" copies
-        // the audio stream without re-encoding, and "-vn" drops the video, so the output extension
-        // must suit the source audio codec.
-        return String.format("-i %s -acodec copy -vn %s", videoPath, outputPath).split(" ");
+        // One argument each, so a path may contain spaces. "-acodec copy" copies the audio stream
+        // without re-encoding, and "-vn" drops the video, so the output extension must suit the
+        // source audio codec.
+        return new String[]{"-i", videoPath, "-acodec", "copy", "-vn", outputPath};
     }
 
     public String[] extractMp3Audio(String videoPath, String outputPath) {
         // No codec is given, so FFmpeg picks the audio encoder from the output file's extension.
-        return String.format("-i %s %s", videoPath, outputPath).split(" ");
+        return new String[]{"-i", videoPath, outputPath};
     }
 
     @Override
@@ -386,7 +388,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
 
     @Override
     public void onFFmpegSucceed(String message) {
-        if (VideoListActivity.this.isFinishing()) {
+        if (!VideoListActivity.this.isFinishing()) {
             loadingDialog.dismiss();
         }
         // outputPath is the value set by the latest startAudioExtraction call.

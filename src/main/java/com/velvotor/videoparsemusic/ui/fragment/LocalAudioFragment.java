@@ -70,8 +70,8 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
     @Override
     protected void onUserVisible(boolean isFirstVisible) {
         super.onUserVisible(isFirstVisible);
-        // Loading runs only on the first visibility. isLoaded is set even without permission, so
-        // later selections from onAudioListLoaded are applied directly instead of queued.
+        // Loading runs only on the first visibility. isLoaded is set even without permission;
+        // selections from onAudioListLoaded are queued until the list is there.
         if (isFirstVisible) {
             checkPermissionsAndLoad();
             isLoaded = true;
@@ -204,6 +204,8 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
                     @Override
                     public void accept(List<FileItem> audioItems) {
                         audioList = audioItems;
+                        // The chosen row's index belongs to the list on screen, so it starts anew.
+                        selectedIndex = -1;
                         // Pending selections are matched by path. A pending item with an empty
                         // path never matches, and with several matches in single-select sources
                         // the last index wins.
@@ -249,9 +251,9 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
 
     @Override
     public void onAudioListLoaded(List<FileItem> audioList) {
-        // Before the first load, only the latest list is kept and replayed when the scan result
-        // arrives.
-        if (isLoaded) {
+        // Until the list is there, only the latest selection is kept and replayed when the scan
+        // result arrives.
+        if (isLoaded && this.audioList != null) {
             if (audioList != null && audioList.size() != 0) {
                 // selectedIndex only moves when a match is found. A null or empty incoming list
                 // clears every row and resets it to -1.

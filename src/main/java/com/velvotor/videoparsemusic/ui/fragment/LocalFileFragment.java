@@ -49,8 +49,8 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
     private List<FileItem> fileList;
     private LocalFileAdapter fileAdapter;
     /**
-     * Holds only the latest load. Each loadFiles call overwrites it, so onDestroyView can dispose
-     * only the most recent one.
+     * Holds only the latest load. Each loadFiles call disposes the one before, and onDestroyView
+     * disposes the last.
      */
     private Disposable loadDisposable;
 
@@ -115,6 +115,10 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
 
     @SuppressLint("SetTextI18n")
     private void loadFiles(final boolean addBackItems, String path) {
+        // Only the folder asked for last may arrive: a load still running for another is dropped.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         viewModel.showLoading.set(true);
         int pos = path.indexOf(storageRoot);
         // Example: with root "/storage/emulated/0" and path "/storage/emulated/0/Music", the label
@@ -193,9 +197,12 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
 
     @Override
     public void onAudioListLoaded(List<FileItem> items) {
-        // Before the first load, the items are only stored and are applied when loadFiles delivers
+        // Until a list is shown, the items are only stored and are applied when loadFiles delivers
         // its list. Note that a null or empty list clears every row.
-        if (isLoaded) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        if (isLoaded && fileList != null) {
             if (items == null || items.size() == 0) {
                 for (FileItem item : fileList) {
                     item.setHasChose(false);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,9 +66,14 @@ public class CutAudioActivityTest {
 
     /** Next with the range 2..5 s; the one file left in the cut folder. */
     private File nextOnTwoToFive() throws Exception {
-        click(R.id.startPlusView, 2);
+        return nextFromToFive(2);
+    }
+
+    /** Next with the range start..5 s; the one file left in the cut folder. */
+    private File nextFromToFive(int start) throws Exception {
+        click(R.id.startPlusView, start);
         click(R.id.endMinusView, 5);
-        assertEquals("00:02", text(R.id.tv_start_time));
+        assertEquals("00:0" + start, text(R.id.tv_start_time));
         assertEquals("00:05", text(R.id.tv_end_time));
         click(R.id.nextView, 1);
         final Dialog loading = ShadowDialog.getLatestDialog();
@@ -138,6 +144,24 @@ public class CutAudioActivityTest {
         ((SeekBar) activity.findViewById(R.id.speedSeekBar)).setProgress(15);
         assertEquals("x 2.0", text(R.id.speedTextView));
         assertEquals(1.5, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void deletingFromTheStartAtDoubleSpeedInACommaDecimalLocaleHalvesTheTail() throws Exception {
+        activity.findViewById(R.id.deleteNodeCheckBox).performClick();
+        ((SeekBar) activity.findViewById(R.id.speedSeekBar)).setProgress(15);
+        assertEquals(2.5, TestMedia.seconds(nextFromToFive(0)), 0.2);
+    }
+
+    @Test
+    public void aFileInAFolderWithSpacesIsCutAndKept() throws Exception {
+        File spaced = TestMedia.tone(new File(input.getParentFile(), "my songs/tone.mp3"), 10);
+        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(spaced)));
+        activity = Robolectric.buildActivity(CutAudioActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3.0, TestMedia.seconds(nextOnTwoToFive()), 0.2);
+        assertEquals(10.0, TestMedia.seconds(spaced), 0.2);
     }
 
     @Test

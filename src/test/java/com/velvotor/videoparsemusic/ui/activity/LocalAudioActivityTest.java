@@ -199,6 +199,29 @@ public class LocalAudioActivityTest {
     }
 
     @Test
+    public void aChoiceMadeWhileATabStillLoadsShowsThereOnceLoaded() throws Exception {
+        grant();
+        String a = write(media("a.mp3"), 10).getName();
+        file("Recordings/r.wav", 10);
+        start(EntrySource.FROM_CUT_AUDIO);
+        // the browser starts loading; a is chosen and unchosen meanwhile
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        row(0, a).performClick();
+        row(0, a).performClick();
+        settle();
+        click(3, "Music");
+        assertFalse(chosen(3, a));
+
+        click(3, "返回根目录");
+        click(3, "Recordings");
+        // the recordings tab starts loading; r.wav is chosen meanwhile
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        row(3, "r.wav").performClick();
+        settle();
+        assertTrue(chosen(1, "r.wav"));
+    }
+
+    @Test
     public void mixKeepsManyChosenAcrossTabsAndHandsOnTheirPaths() throws Exception {
         grant();
         String a = write(media("a.mp3"), 10).getName();

@@ -1,6 +1,7 @@
 package com.velvotor.videoparsemusic.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,21 @@ public class MergeActivityTest {
         for (int i = 0; i < 3; i++) {
             inputs[i] = TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/t" + (i + 1) + ".mp3"), i + 1);
         }
+    }
+
+    @Test
+    public void mergeTakesFilesFromAFolderWithSpaces() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            inputs[i] = TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "My Music/t" + (i + 1) + ".mp3"), i + 1);
+        }
+        assertEquals(6.0, TestMedia.seconds(runAction(open(false), OutputPathUtils.CommandType.MERGE_AUDIO)), 0.3);
+    }
+
+    @Test
+    public void aDestroyedScreenNoLongerListensForUpdates() {
+        open(false);
+        controller.destroy();
+        assertFalse(LiveDataBus.get().with("updateSuceess", String.class).hasObservers());
     }
 
     private MergeActivity open(boolean isRemax) {

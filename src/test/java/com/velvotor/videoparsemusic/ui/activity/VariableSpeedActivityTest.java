@@ -9,13 +9,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.TestMedia;
 import com.velvotor.videoparsemusic.bean.FileItem;
+import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
+import com.xinqidian.adcommon.bus.LiveDataBus;
 import com.xinqidian.adcommon.config.PrefKeys;
 import com.xinqidian.adcommon.login.UserModel;
 import com.xinqidian.adcommon.login.UserUtil;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +73,38 @@ public class VariableSpeedActivityTest {
         assertEquals("x 2.0", ((TextView) activity.findViewById(R.id.speedText)).getText().toString());
         assertEquals(2.0, TestMedia.seconds(save(activity)), 0.2);
         assertEquals(0, (int) SpUtils.get(PrefKeys.USE_COUNT, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aCommaDecimalLocaleSavesAtDoubleSpeed() throws Exception {
+        signIn(0, 0);
+        VariableSpeedActivity activity = openFourSeconds();
+        for (int i = 0; i < 10; i++) {
+            activity.findViewById(R.id.speedUp).performClick();
+        }
+        assertEquals(2.0, TestMedia.seconds(save(activity)), 0.2);
+    }
+
+    @Test
+    public void theNameEditedInTheDialogNamesTheOutput() throws Exception {
+        signIn(0, 0);
+        VariableSpeedActivity activity = openFourSeconds();
+        activity.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("mine.mp3");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestMedia.idleUntil(activity::isFinishing);
+        assertEquals(4.0, TestMedia.seconds(new File(FileUtils.saveDir, "mine.mp3")), 0.2);
+        assertEquals(0, outputs());
+    }
+
+    @Test
+    public void aDestroyedScreenNoLongerListensForUpdates() throws Exception {
+        RouteUtil.navigate("/shimu/VariableSpeedActivity", "chosePath", TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 4).getPath());
+        Robolectric.buildActivity(VariableSpeedActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().destroy();
+        assertFalse(LiveDataBus.get().with("updateSuceess", String.class).hasObservers());
     }
 
     @Test

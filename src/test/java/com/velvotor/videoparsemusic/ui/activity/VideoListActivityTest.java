@@ -149,6 +149,13 @@ public class VideoListActivityTest {
         assertTrue(callback.isFinishing());
     }
 
+    @Test
+    public void aDestroyedPageNoLongerListensForUpdates() {
+        ARouter.getInstance().build("/shimu/VideoListActivity").navigation();
+        Robolectric.buildActivity(VideoListActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        assertFalse(LiveDataBus.get().with("updateSuceess", String.class).hasObservers());
+    }
+
     /** The screen as its route starts it, with the given flags on. */
     private VideoListActivity start(String... flags) {
         Postcard postcard = ARouter.getInstance().build("/shimu/VideoListActivity");
