@@ -47,7 +47,12 @@ public class CutAudioActivityTest {
     @Before
     public void openTenSecondsByRoute() throws Exception {
         input = TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 10);
-        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(input)));
+        open(input);
+    }
+
+    /** Opens file by the screen's route. */
+    private void open(File file) {
+        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(file)));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(CutAudioActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,19 +162,14 @@ public class CutAudioActivityTest {
     @Test
     public void aFileInAFolderWithSpacesIsCutAndKept() throws Exception {
         File spaced = TestMedia.tone(new File(input.getParentFile(), "my songs/tone.mp3"), 10);
-        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(spaced)));
-        activity = Robolectric.buildActivity(CutAudioActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        open(spaced);
         assertEquals(3.0, TestMedia.seconds(nextOnTwoToFive()), 0.2);
         assertEquals(10.0, TestMedia.seconds(spaced), 0.2);
     }
 
     @Test
     public void aPathWithSpacesIsCutFromACopyWithoutThem() throws Exception {
-        File spaced = TestMedia.tone(new File(input.getParentFile(), "my tone.mp3"), 10);
-        RouteUtil.navigate("/shimu/CutAudioActivity", "chosePath", new Gson().toJson(OutputPathUtils.toFileItem(spaced)));
-        activity = Robolectric.buildActivity(CutAudioActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        open(TestMedia.tone(new File(input.getParentFile(), "my tone.mp3"), 10));
         final List<String> posted = new ArrayList<>();
         LiveDataBus.get().with("canel", String.class).observeForever(posted::add);
         assertEquals(3.0, TestMedia.seconds(nextOnTwoToFive()), 0.2);
