@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +39,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VariableSpeedActivityTest {
+    private ActivityController<VariableSpeedActivity> controller;
 
     private VariableSpeedActivity open(String path) {
         RouteUtil.navigate("/shimu/VariableSpeedActivity", "chosePath", path);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VariableSpeedActivity activity = Robolectric.buildActivity(VariableSpeedActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VariableSpeedActivity.class, intent).setup();
+        VariableSpeedActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -102,8 +105,8 @@ public class VariableSpeedActivityTest {
 
     @Test
     public void aDestroyedScreenNoLongerListensForUpdates() throws Exception {
-        RouteUtil.navigate("/shimu/VariableSpeedActivity", "chosePath", TestMedia.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 4).getPath());
-        Robolectric.buildActivity(VariableSpeedActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().destroy();
+        openFourSeconds();
+        controller.destroy();
         assertFalse(LiveDataBus.get().with("updateSuceess", String.class).hasObservers());
     }
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -51,6 +52,7 @@ public class VideoListActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
     private final File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+    private ActivityController<VideoListActivity> controller;
 
     @Before
     public void setUp() {
@@ -151,8 +153,8 @@ public class VideoListActivityTest {
 
     @Test
     public void aDestroyedPageNoLongerListensForUpdates() {
-        ARouter.getInstance().build("/shimu/VideoListActivity").navigation();
-        Robolectric.buildActivity(VideoListActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        start();
+        controller.destroy();
         assertFalse(LiveDataBus.get().with("updateSuceess", String.class).hasObservers());
     }
 
@@ -163,7 +165,8 @@ public class VideoListActivityTest {
             postcard.withBoolean(flag, true);
         }
         postcard.navigation();
-        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VideoListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VideoListActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
