@@ -30,7 +30,7 @@ import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.ActivityCutAudioBinding;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
-import com.velvotor.videoparsemusic.util.FileUtil3;
+import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.util.NumberFormatUtils;
 import com.velvotor.videoparsemusic.util.TimeFormatUtils;
 import com.velvotor.videoparsemusic.util.ViewMarginUtils;
@@ -320,8 +320,8 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                     // A file with whitespace in its path is copied to a space-free name in the
                     // same directory, and FFmpeg reads that copy instead.
                     if(containSpace(audioFile.getPath())){
-                        FileUtil3.copyFile(audioFile.getPath(),audioFile.getName().replace(" ",""));
-                        File afterFile = FileUtil3.getFile(audioFile.getPath());
+                        FileUtils.copyFile(audioFile.getPath(),audioFile.getName().replace(" ",""));
+                        File afterFile = FileUtils.getFileByPath(audioFile.getPath());
                         outPath=new File(afterFile.getParent()+ File.separator+audioFile.getName().replace(" ","")).getPath();
                         // 指定我想要通知的文件,即那个文件被删除了,或者被创建了
                         MediaScannerConnection.scanFile(context, new String[]{audioFile.getPath(),outPath}, null,
@@ -639,10 +639,10 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         // These flags say which split pieces were intermediates, so only those are deleted and the
         // final output is kept.
         if(isSplitCut){
-            FileUtil3.deleteFile(firstPartPath);
+            FileUtils.deleteFile(firstPartPath);
         }
         if(isMerged){
-            FileUtil3.deleteFile(secondPartPath);
+            FileUtils.deleteFile(secondPartPath);
         }
         LogUtils.log("biansu--->",speedRate+"--->"+pitchRate);
         // Both values are parsed as numbers, so "1" and "1.0" both count as neutral, and the extra
@@ -664,7 +664,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                         loadingDialog.dismiss();
                         // The unscaled cut is removed only after the speed pass succeeds. If that
                         // pass fails, the cut stays on disk.
-                        FileUtil3.deleteFile(outputPath);
+                        FileUtils.deleteFile(outputPath);
                         RouteUtil.navigate("/shimu/AuditionActivity","chosePath",speedOutputPath);
                     }
 

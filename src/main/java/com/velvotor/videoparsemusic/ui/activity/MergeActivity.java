@@ -17,7 +17,7 @@ import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.adapter.ItemTouchHelperCallback;
 import com.velvotor.videoparsemusic.databinding.ActivityMergeBinding;
 import com.velvotor.videoparsemusic.util.CommandBuilder;
-import com.velvotor.videoparsemusic.util.FileUtil3;
+import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
 import com.velvotor.videoparsemusic.view.LoadingDialog;
@@ -167,7 +167,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                             viewModel.refreshState.set(0);
                                             if (mergedPaths != null && mergedPaths.size() > 0)
                                                 for (String path : mergedPaths) {
-                                                    FileUtil3.deleteFile(path);
+                                                    FileUtils.deleteFile(path);
                                                 }
                                             RouteUtil.navigate("/shimu/AuditionActivity","chosePath",outputPath);
                                             finish();
@@ -210,7 +210,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         // deleted.
                                         if (mergedPaths != null && mergedPaths.size() > 0)
                                             for (String path : mergedPaths) {
-                                                boolean b = FileUtil3.deleteFile(path);
+                                                boolean b = FileUtils.deleteFile(path);
                                                 LogUtils.log("err--->", b);
                                             }
                                         loadingDialog.dismiss();
@@ -222,7 +222,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                     public void onFFmpegFailed(String message) {
                                         LogUtils.log("err--->", message);
                                         loadingDialog.dismiss();
-                                        FileUtil3.deleteFile(outputPath);
+                                        FileUtils.deleteFile(outputPath);
                                         ToastUtils.show("文件格式不支持,请联系客服");
                                     }
 
@@ -276,9 +276,9 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                         // its name only; for example "my song.mp3" becomes "mysong.mp3".
                         // Directory names are left as they are.
                         if (containSpace(path)) {
-                            FileUtil3.rename(path, new File(path).getName().replace(" ", ""));
+                            FileUtils.renameFile(path, new File(path).getName().replace(" ", ""));
                             //获得输出路径
-                            File file = FileUtil3.getFile(path);
+                            File file = FileUtils.getFileByPath(path);
                             outpath = new File(file.getParent() + File.separator + new File(path).getName().replace(" ", "")).getPath();
                             // Both the old and the new path are scanned so the media index
                             // reflects the rename.
@@ -400,7 +400,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         String[] sources = new String[remaxpaths.size()];
         remaxpaths.toArray(sources);
         outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.MIX_AUDIO, false, sources);
-        if (FileUtil3.isFileExists(this.outputPath)) {
+        if (FileUtils.isFileExists(this.outputPath)) {
             outputPath = OutputPathUtils.getUniqueOutputPath(OutputPathUtils.CommandType.MIX_AUDIO, false, sources);
         }
         command.append(outputPath);

@@ -27,7 +27,7 @@ import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.databinding.ActivityVideoListBinding;
 import com.velvotor.videoparsemusic.dialog.AudioConversionBottomSheetDialog;
-import com.velvotor.videoparsemusic.util.FileUtil3;
+import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.util.OutputPathUtils;
 import com.velvotor.videoparsemusic.util.RouteUtil;
 import com.velvotor.videoparsemusic.view.LoadingDialog;
@@ -325,8 +325,8 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
         // A file with whitespace in its path is renamed with spaces removed from its name, and
         // extraction uses the new path.
         if (containSpace(chosenPath)) {
-            FileUtil3.renameFile(chosenPath,new File(chosenPath).getName().replace(" ",""));
-            String path = new File(FileUtil3.getFileByPath(chosenPath).getParent()+File.separator+new File(chosenPath).getName().replace(" ","")).getPath();
+            FileUtils.renameFile(chosenPath,new File(chosenPath).getName().replace(" ",""));
+            String path = new File(FileUtils.getFileByPath(chosenPath).getParent()+File.separator+new File(chosenPath).getName().replace(" ","")).getPath();
             MediaScannerConnection.scanFile(this, new String[]{chosenPath, path},
                     null,
                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -400,8 +400,8 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     public void onFFmpegFailed(String message) {
         ToastUtils.show("当前格式不支持转换");
         // A leftover output file from the failed run is deleted.
-        if (FileUtil3.isFileExists(outputPath)){
-            FileUtil3.deleteFile(outputPath);
+        if (FileUtils.isFileExists(outputPath)){
+            FileUtils.deleteFile(outputPath);
             loadingDialog.dismiss();
         }else {
             loadingDialog.dismiss();

@@ -28,7 +28,7 @@ import com.velvotor.videoparsemusic.adapter.LocalFileAdapter;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.databinding.FragmentLocalFileBinding;
 import com.velvotor.videoparsemusic.ui.activity.LocalAudioActivity;
-import com.velvotor.videoparsemusic.util.FileUtil2;
+import com.velvotor.videoparsemusic.util.FileUtils;
 import com.velvotor.videoparsemusic.viewmodel.LocalFileViewModel;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 
@@ -129,7 +129,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
         loadDisposable = Single.create(new SingleOnSubscribe<List<FileItem>>() {
             @Override
             public void subscribe(SingleEmitter<List<FileItem>> source) {
-                List<FileItem> fileList = FileUtil2.getFileList(path);
+                List<FileItem> fileList = FileUtils.getFileList(path);
                 source.onSuccess(fileList);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
@@ -251,7 +251,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
                         loadFiles(false, storageRoot);
                         return;
                     } else if (position == 1) {
-                        String parent = FileUtil2.getParentPath(fileInfo.getPath());
+                        String parent = FileUtils.getParentPath(fileInfo.getPath());
                         // Back rows are kept only while the parent is below the root. Going up to
                         // the root itself gives a plain listing.
                         loadFiles(!storageRoot.equals(parent), parent);
