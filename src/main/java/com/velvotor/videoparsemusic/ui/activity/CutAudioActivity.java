@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.ActivityCutAudioBinding;
 import com.velvotor.videoparsemusic.bean.FileItem;
@@ -121,7 +122,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
     @Override

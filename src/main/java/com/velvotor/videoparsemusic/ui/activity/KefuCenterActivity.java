@@ -7,10 +7,12 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.ActivityCenterBinding;
 import com.velvotor.videoparsemusic.bean.ServiceInfo;
 import com.velvotor.videoparsemusic.viewmodel.FeaturesViewModel;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -44,7 +46,7 @@ public class KefuCenterActivity extends BaseActivity<ActivityCenterBinding, Feat
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
     @Override
@@ -114,7 +116,7 @@ public class KefuCenterActivity extends BaseActivity<ActivityCenterBinding, Feat
                 IWXAPI api = WXAPIFactory.createWXAPI(KefuCenterActivity.this,app_id);
                 // The customer-service chat is requested only when the installed WeChat reports an
                 // SDK level at least this high. Otherwise a toast asks the user to update WeChat.
-                if(api.getWXAppSupportAPI() >= 671090490){
+                if(api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
 
                     //企业微信id

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.adapter.ItemTouchHelperCallback;
 import com.velvotor.videoparsemusic.databinding.ActivityMergeBinding;
@@ -75,7 +76,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.ActivityVariableSpeedBinding;
 import com.velvotor.videoparsemusic.dialog.OptionDialog;
@@ -119,7 +120,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
 
     @Override
     public int initVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.bean.FileItem;
 import com.velvotor.videoparsemusic.databinding.ActivityVideoListBinding;
@@ -105,7 +106,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
     @Override

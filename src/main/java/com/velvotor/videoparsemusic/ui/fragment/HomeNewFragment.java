@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.FragmentNewHomeBinding;
 import com.velvotor.videoparsemusic.util.FileOpener;
@@ -68,7 +69,7 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, Featur
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
     @Override
@@ -115,11 +116,11 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, Featur
     /**
      * 检查存储权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkStoragePermission() {
         // Before API 23, storage permissions are granted at install, so this branch treats them as
         // granted and loads at once.
-        if (Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             int permission1 = getContext().checkSelfPermission(PERMISSIONS_STORAGE[0]);
             int permission2 = getContext().checkSelfPermission(PERMISSIONS_STORAGE[1]);

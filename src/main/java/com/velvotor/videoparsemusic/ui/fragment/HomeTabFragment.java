@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.FragmentHomeTabBinding;
 import com.velvotor.videoparsemusic.util.FileOpener;
@@ -55,7 +56,7 @@ public class HomeTabFragment extends BaseFragment<FragmentHomeTabBinding, Featur
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
 

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.arch.lifecycle.Observer;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.adapter.LocalAudioAdapter;
 import com.velvotor.videoparsemusic.bean.FileItem;
@@ -54,7 +56,7 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
 
     @Override
     public int getVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
     @Override
@@ -78,15 +80,15 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissionsAndLoad() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] strings = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             // Both permissions must be granted before the scan starts; otherwise only the
             // permission flag is cleared, and loading waits for the permission layout tap or the
             // openSuccess event.
-            boolean writeGranted = getContext().checkSelfPermission(strings[0]) != -1;
-            boolean readGranted = getContext().checkSelfPermission(strings[1]) != -1;
+            boolean writeGranted = getContext().checkSelfPermission(strings[0]) != PackageManager.PERMISSION_DENIED;
+            boolean readGranted = getContext().checkSelfPermission(strings[1]) != PackageManager.PERMISSION_DENIED;
             if (writeGranted && readGranted) {
                 viewModel.hasPermission.set(true);
                 loadAudioFiles();

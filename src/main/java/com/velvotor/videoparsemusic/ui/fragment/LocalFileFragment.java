@@ -9,9 +9,11 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.arch.lifecycle.Observer;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.adapter.LocalFileAdapter;
 import com.velvotor.videoparsemusic.bean.FileItem;
@@ -73,7 +76,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
 
     @Override
     public int getVariableId() {
-        return 5;
+        return BR.viewModel;
     }
 
     @Override
@@ -385,7 +388,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void requestStoragePermission() {
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Requested through the activity, so the result goes to the activity's
         // onRequestPermissionsResult and not to this fragment.
         getActivity().requestPermissions(perms, 200);
@@ -394,13 +397,12 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
     /**
      * 检查文件权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            // -1 is PackageManager.PERMISSION_DENIED. Missing either permission shows the prompt
-            // state instead of loading.
-            if (getContext().checkSelfPermission(perms[0]) == -1 || getContext().checkSelfPermission(perms[1]) == -1) {
+            String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+            // Missing either permission shows the prompt state instead of loading.
+            if (getContext().checkSelfPermission(perms[0]) == PackageManager.PERMISSION_DENIED || getContext().checkSelfPermission(perms[1]) == PackageManager.PERMISSION_DENIED) {
                 viewModel.isEmpty.set(false);
             } else {
                 viewModel.isEmpty.set(true);

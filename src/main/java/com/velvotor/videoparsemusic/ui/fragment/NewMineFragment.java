@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
 import com.velvotor.videoparsemusic.databinding.FragmentNewMineBinding;
 import com.velvotor.videoparsemusic.util.DateUtil;
@@ -53,7 +54,7 @@ public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MianVi
      */
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.baseViewModel;
     }
 
     @Override
