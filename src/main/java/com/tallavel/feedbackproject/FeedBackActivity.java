@@ -47,18 +47,18 @@ public class FeedBackActivity extends BaseActivity<MainView, MainPresenter> impl
         }
         // setData and onClick use these fields, so they must be bound before the presenter calls
         // back.
-        feed_back_input = (EditText) findViewById(R.id.feed_back_input);
-        phone_input = (EditText) findViewById(R.id.phone_input);
-        back_iv = (ImageView) findViewById(R.id.back_iv);
-        back_ground_iv = (ImageView) findViewById(R.id.back_ground_iv);
-        qq_iv = (ImageView) findViewById(R.id.qq_iv);
-        email_iv = (ImageView) findViewById(R.id.email_iv);
-        sumbit_bt = (Button) findViewById(R.id.sumbit_bt);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        remind_tv = (TextView) findViewById(R.id.remind_tv);
-        qq_tv = (TextView) findViewById(R.id.qq_tv);
-        email_tv = (TextView) findViewById(R.id.email_tv);
-        contact_us_tv = (TextView) findViewById(R.id.contact_us_tv);
+        feed_back_input = findViewById(R.id.feed_back_input);
+        phone_input = findViewById(R.id.phone_input);
+        back_iv = findViewById(R.id.back_iv);
+        back_ground_iv = findViewById(R.id.back_ground_iv);
+        qq_iv = findViewById(R.id.qq_iv);
+        email_iv = findViewById(R.id.email_iv);
+        sumbit_bt = findViewById(R.id.sumbit_bt);
+        title_tv = findViewById(R.id.title_tv);
+        remind_tv = findViewById(R.id.remind_tv);
+        qq_tv = findViewById(R.id.qq_tv);
+        email_tv = findViewById(R.id.email_tv);
+        contact_us_tv = findViewById(R.id.contact_us_tv);
     }
 
     @Override

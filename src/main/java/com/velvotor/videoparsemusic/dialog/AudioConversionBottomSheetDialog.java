@@ -71,7 +71,7 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (behavior == null) {
-                    FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(android.support.design.R.id.design_bottom_sheet);
+                    FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(android.support.design.R.id.design_bottom_sheet);
                     if (bottomSheet != null) {
                         behavior = BottomSheetBehavior.from(bottomSheet);
                         behavior.setSkipCollapsed(true);

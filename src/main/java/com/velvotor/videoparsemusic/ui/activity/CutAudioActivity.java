@@ -113,7 +113,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
     private boolean isCopiedFile;
     private String endTimeFormatted;
     /** Closes this screen on any "updateSuceess" post; removed at destroy. */
-    private Observer updateObserver;
+    private Observer<String> updateObserver;
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -175,11 +175,11 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
     }
 
     private void initViews() {
-        audioEditView=(AudioEditView)findViewById(R.id.audio_edit_view);
-        startTimeView=(TextView)findViewById(R.id.tv_start_time);
-        endTimeView=(TextView)findViewById(R.id.tv_end_time);
-        voiceSeekBar=(SeekBar)findViewById(R.id.seek_bar_voice);
-        playStatusView=(ImageView)findViewById(R.id.img_play_status);
+        audioEditView=findViewById(R.id.audio_edit_view);
+        startTimeView=findViewById(R.id.tv_start_time);
+        endTimeView=findViewById(R.id.tv_end_time);
+        voiceSeekBar=findViewById(R.id.seek_bar_voice);
+        playStatusView=findViewById(R.id.img_play_status);
         playStatusView.setTag("0");
         playStatusView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,10 +484,10 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         });
         // observeForever is not tied to this activity's lifecycle, so onDestroy removes it. Any
         // "updateSuceess" event closes this screen.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer() {
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer<String>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                handleUpdate((String)o);
+            public void onChanged(@Nullable String o) {
+                handleUpdate(o);
             }
 
             public void handleUpdate(@Nullable String s) {
@@ -727,10 +727,10 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.startMinusEvent.observe(this, new Observer() {
+        viewModel.startMinusEvent.observe(this, new Observer<AudioUpdateViewModel>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                refresh((AudioUpdateViewModel)o);
+            public void onChanged(@Nullable AudioUpdateViewModel o) {
+                refresh(o);
             }
             public void refresh(@Nullable AudioUpdateViewModel viewModel){
                 // View model values are seconds and are converted back to milliseconds for the
@@ -738,28 +738,28 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                 updateTimeLabels(viewModel.startSecond.get()*1000,viewModel.endSecond.get()*1000);
             }
         });
-        viewModel.startPlusEvent.observe(this, new Observer() {
+        viewModel.startPlusEvent.observe(this, new Observer<AudioUpdateViewModel>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                refresh((AudioUpdateViewModel)o);
+            public void onChanged(@Nullable AudioUpdateViewModel o) {
+                refresh(o);
             }
             public void refresh(@Nullable AudioUpdateViewModel viewModel){
                 updateTimeLabels(viewModel.startSecond.get()*1000,viewModel.endSecond.get()*1000);
             }
         });
-        viewModel.endMinusEvent.observe(this, new Observer() {
+        viewModel.endMinusEvent.observe(this, new Observer<AudioUpdateViewModel>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                refresh((AudioUpdateViewModel)o);
+            public void onChanged(@Nullable AudioUpdateViewModel o) {
+                refresh(o);
             }
             public void refresh(@Nullable AudioUpdateViewModel viewModel){
                 updateTimeLabels(viewModel.startSecond.get()*1000,viewModel.endSecond.get()*1000);
             }
         });
-        viewModel.endPlusEvent.observe(this, new Observer() {
+        viewModel.endPlusEvent.observe(this, new Observer<AudioUpdateViewModel>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                refresh((AudioUpdateViewModel)o);
+            public void onChanged(@Nullable AudioUpdateViewModel o) {
+                refresh(o);
             }
             public void refresh(@Nullable AudioUpdateViewModel viewModel){
                 updateTimeLabels(viewModel.startSecond.get()*1000,viewModel.endSecond.get()*1000);

@@ -74,13 +74,12 @@ public class KefuCenterActivity extends BaseActivity<ActivityCenterBinding, Feat
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        // Each value is cast to ServiceInfo and opens QuestionActivity with it under the key
-        // "kefu". A value of another type throws ClassCastException here. A null value is passed
-        // on as a null extra.
-        viewModel.kefuEvent.observe(this, new Observer() {
+        // Each question opens QuestionActivity with it under the key "kefu". A null value is
+        // passed on as a null extra.
+        viewModel.kefuEvent.observe(this, new Observer<ServiceInfo>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                openQuestion((ServiceInfo) o);
+            public void onChanged(@Nullable ServiceInfo o) {
+                openQuestion(o);
             }
 
             public void openQuestion(@Nullable ServiceInfo serviceInfo) {

@@ -62,7 +62,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     private String cutOutputPath = "/storage/emulated/0/FFmpegCmd/Output/video/"+System.currentTimeMillis()+"裁剪的音频.mp3";
     private LoadingDialog loadingDialog;
     /** Closes this screen on any "updateSuceess" post; removed at destroy. */
-    private Observer updateObserver;
+    private Observer<String> updateObserver;
 
     @Override
     public boolean isShowNativeAd() {
@@ -126,10 +126,10 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         super.initViewObservable();
         // If the cut step is finished, every path is checked and then mixed or merged. Otherwise
         // the chosen file is cut first.
-        viewModel.processEvent.observe(this, new Observer() {
+        viewModel.processEvent.observe(this, new Observer<AudioUpdateViewModel>() {
             @Override
-            public void onChanged(@Nullable Object audioUpdateViewModel) {
-                handleModel((AudioUpdateViewModel) audioUpdateViewModel);
+            public void onChanged(@Nullable AudioUpdateViewModel audioUpdateViewModel) {
+                handleModel(audioUpdateViewModel);
             }
 
             public void handleModel(@Nullable AudioUpdateViewModel model) {
@@ -303,10 +303,10 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         });
         // observeForever is not bound to this activity's lifecycle, so onDestroy removes it. Any
         // "updateSuceess" post finishes the activity.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer() {
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer<String>() {
             @Override
-            public void onChanged(@Nullable Object ss) {
-                onUpdateSuccess((String) ss);
+            public void onChanged(@Nullable String ss) {
+                onUpdateSuccess(ss);
             }
 
             public void onUpdateSuccess(@Nullable String str) {

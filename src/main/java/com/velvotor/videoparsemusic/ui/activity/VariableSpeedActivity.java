@@ -233,7 +233,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateObserver = new Observer<String>() {
             @Override
             public void onChanged(@Nullable String updateSuceess) {
-                onUpdateSuccess((String) updateSuceess);
+                onUpdateSuccess(updateSuceess);
             }
 
             public void onUpdateSuccess(@Nullable String updateSuceess) {
