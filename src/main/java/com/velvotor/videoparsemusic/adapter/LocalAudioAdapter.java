@@ -46,8 +46,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.Au
     public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_local_audio, parent, false);
-        AudioViewHolder viewHolder = new AudioViewHolder(view);
-        return viewHolder;
+        return new AudioViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

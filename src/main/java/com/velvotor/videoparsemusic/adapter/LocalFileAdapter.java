@@ -57,8 +57,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.File
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_local_file, parent, false);
-        FileViewHolder viewHolder = new FileViewHolder(view);
-        return viewHolder;
+        return new FileViewHolder(view);
     }
 
     @Override

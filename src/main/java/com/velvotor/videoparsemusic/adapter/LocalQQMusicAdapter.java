@@ -44,8 +44,7 @@ public class LocalQQMusicAdapter extends RecyclerView.Adapter<LocalQQMusicAdapte
     public QQMusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_local_qq_music, parent, false);
-        QQMusicViewHolder viewHolder = new QQMusicViewHolder(view);
-        return viewHolder;
+        return new QQMusicViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -80,9 +79,7 @@ public class LocalQQMusicAdapter extends RecyclerView.Adapter<LocalQQMusicAdapte
     @Override
     public void onBindViewHolder(QQMusicViewHolder holder, int position, List payloads) {
         // A non-empty payload leaves the row as it is. Only an empty payload triggers a full bind.
-        if (!payloads.isEmpty()) {
-            boolean isChose = (boolean)payloads.get(0);
-        } else {
+        if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         }
     }

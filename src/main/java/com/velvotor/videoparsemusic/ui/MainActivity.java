@@ -72,12 +72,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         SwitchTo(currentTabPosition);
     }
     private void SwitchTo(int currentTabPosition) {
-        FragmentTransaction transaction = null;
-        if (transaction == null) {
-            transaction = getSupportFragmentManager()
-                    .beginTransaction();
-        }
-        SwitchTo(currentTabPosition, transaction);
+        SwitchTo(currentTabPosition, getSupportFragmentManager().beginTransaction());
     }
 
     @Override

@@ -110,9 +110,8 @@ public class KefuCenterActivity extends BaseActivity<ActivityCenterBinding, Feat
         binding.wechatKefuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String app_id = AppConfig.WX_APP_ID;
                 //通过WXAPIFactory工厂，获取IWXAPI的实例
-                IWXAPI api = WXAPIFactory.createWXAPI(KefuCenterActivity.this,app_id);
+                IWXAPI api = WXAPIFactory.createWXAPI(KefuCenterActivity.this,AppConfig.WX_APP_ID);
                 // The customer-service chat is requested only when the installed WeChat reports an
                 // SDK level at least this high. Otherwise a toast asks the user to update WeChat.
                 if(api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){

@@ -342,20 +342,16 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         // A null or empty list returns null. Inputs are joined for ffmpeg's concat protocol, and
         // the trailing '|' is trimmed: ["a.mp3","b.mp3"] gives "concat:a.mp3|b.mp3". "-acodec
         // copy" copies streams without re-encoding.
-        String[] cmd = null;
         if (inPutPaths == null || 0 == inPutPaths.size()) {
-            return cmd;
+            return null;
         }
-        String inputStr = null;
         StringBuilder sb = new StringBuilder();
         sb.append("concat:");
         for (String inputPath : inPutPaths) {
             sb.append(inputPath).append("|");
         }
-        inputStr = sb.substring(0, sb.length() - 1);
-        String commandStr = String.format("-i %s -acodec copy %s",inputStr,outPuPath);
-        cmd = commandStr.split(" ");
-        return cmd;
+        String commandStr = String.format("-i %s -acodec copy %s",sb.substring(0, sb.length() - 1),outPuPath);
+        return commandStr.split(" ");
     }
 
     /**
@@ -371,13 +367,11 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
             command.append(inPutPaths.get(i));
             str.append("[" + i + ":0]");
         }
-        StringBuilder stringBuilder =  str.append(" concat=n=" + inPutPaths.size() + ":v=0:a=1 [a]");
+        str.append(" concat=n=" + inPutPaths.size() + ":v=0:a=1 [a]");
         command.append("-filter_complex");
-        command.append(stringBuilder.toString());
+        command.append(str.toString());
         command.append("-map");
         command.append("[a]");
-        String[] sources = new String[inPutPaths.size()];
-        inPutPaths.toArray(sources);
         command.append(outPuPath);
         return command.build();
     }
@@ -389,13 +383,12 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
      */
     public String[] getRemax(List<String> remaxpaths) {
         CommandBuilder command = new CommandBuilder();
-        StringBuffer buffer = new StringBuffer();
         for (String path : remaxpaths) {
             command.append("-i");
             command.append(path);
         }
         command.append("-filter_complex");
-        command.append(buffer.append("amix=inputs=").append(remaxpaths.size()).append(":duration=longest:dropout_transition=").append(remaxpaths.size()).toString());
+        command.append("amix=inputs=" + remaxpaths.size() + ":duration=longest:dropout_transition=" + remaxpaths.size());
         command.append("-f");
         command.append("mp3");
         String[] sources = new String[remaxpaths.size()];

@@ -580,8 +580,6 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         } catch (Exception e) {
             realSpeedRate = speedRate;
         }
-        // 输入路径
-        String inputPath = filePath;
         // 输出路径
         outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.VARIABLE_SPEED, false, filePath);
         LogUtils.log("sir--->", speedRate + "--->" + pitchRate);
@@ -591,6 +589,6 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         String command =
             "aresample=44100, asetrate=" + "44100*" + pitchRate + ", aresample=44100, atempo=" + realSpeedRate + ", atempo=" +
                 speedRate;
-        return new String[]{"-i", inputPath, "-af", command, outputPath};
+        return new String[]{"-i", filePath, "-af", command, outputPath};
     }
 }

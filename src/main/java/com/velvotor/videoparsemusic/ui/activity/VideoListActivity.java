@@ -44,7 +44,6 @@ import com.xinqidian.adcommon.util.ToastUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -214,8 +213,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     }
 
     private void startVideoPicker() {
-        Intent intent;
-            intent = new Intent(Intent.ACTION_PICK);
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
         startActivityForResult(intent, 1);
     }
@@ -312,8 +310,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
                 if (destFile.exists()) {
                     data = destFile.getAbsolutePath();
                 } else { // 否则使用应用专属的外部存储目录
-                    File destFile2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), imgName);
-                    data = destFile2.getAbsolutePath();
+                    data = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), imgName).getAbsolutePath();
                 }
             }
         }
@@ -366,9 +363,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
      * True if the text holds at least one whitespace character of any kind.
      */
     public boolean containSpace(CharSequence charSequence) {
-        Pattern p = Pattern.compile("\\s+");
-        Matcher m = p.matcher(charSequence);
-        return m.find();
+        return Pattern.compile("\\s+").matcher(charSequence).find();
     }
 
     public String[] extractAudio(String videoPath, String outputPath) {

@@ -65,8 +65,7 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
     private List<FileItem> selectedFiles = new ArrayList<>();
 
     public static LocalFileFragment newInstance() {
-        LocalFileFragment newsFragment = new LocalFileFragment();
-        return newsFragment;
+        return new LocalFileFragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ import com.xinqidian.adcommon.util.ToastUtils;
 public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MianViewModel> {
 
     public static NewMineFragment newInstance() {
-        NewMineFragment mineFragment = new NewMineFragment();
-        return mineFragment;
+        return new NewMineFragment();
     }
 
     @Override
@@ -187,10 +186,10 @@ public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MianVi
         binding.userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-                intent1.putExtra("title", getResources().getString(R.string.user_agreement));
-                intent1.putExtra("url", "http://www.app-docs.example/yonghu_xieyi.html");
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("title", getResources().getString(R.string.user_agreement));
+                intent.putExtra("url", "http://www.app-docs.example/yonghu_xieyi.html");
+                startActivity(intent);
             }
         });
 
@@ -198,11 +197,11 @@ public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MianVi
         binding.permissionSettingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package" scheme URI points the system app details screen at this app.
-                intent2.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                startActivity(intent2);
+                intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                startActivity(intent);
             }
         });
 
