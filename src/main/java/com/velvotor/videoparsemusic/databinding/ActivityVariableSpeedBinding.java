@@ -80,8 +80,8 @@ public class ActivityVariableSpeedBinding extends ViewDataBinding {
         if (model == null) {
             return;
         }
-        playPause.setImageResource(observe(model.isEnabled).get() ? R.drawable.pause_icon : R.drawable.play_icon);
-        timeText.setText(TimeFormatUtils.secondsToTime(observe(model.currentSpeed).get()) + "/"
-                + TimeFormatUtils.secondsToTime(observe(model.selectedIndex).get()));
+        playPause.setImageResource(observe(model.isPlaying).get() ? R.drawable.pause_icon : R.drawable.play_icon);
+        timeText.setText(TimeFormatUtils.secondsToTime(observe(model.currentSecond).get()) + "/"
+                + TimeFormatUtils.secondsToTime(observe(model.durationSecond).get()));
     }
 }

@@ -59,6 +59,6 @@ public class FragmentLocalFileBinding extends ViewDataBinding {
             return;
         }
         loadingView.setVisibility(observe(model.showLoading).get() ? View.VISIBLE : View.GONE);
-        permissionView.setVisibility(observe(model.isEmpty).get() ? View.GONE : View.VISIBLE);
+        permissionView.setVisibility(observe(model.hasPermission).get() ? View.GONE : View.VISIBLE);
     }
 }

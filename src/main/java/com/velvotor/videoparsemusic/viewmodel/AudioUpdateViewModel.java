@@ -55,7 +55,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
     public final List<String> pathList = new ArrayList<>();
     public final ObservableBoolean cutFinished = new ObservableBoolean();
     /** Index in audioList of the file being cut. */
-    public final ObservableInt refreshState = new ObservableInt();
+    public final ObservableInt cutIndex = new ObservableInt();
     /** The part of the file being cut, as ffmpeg reads times. */
     public final ObservableField<String> startTime = new ObservableField<>();
     public final ObservableField<String> endTime = new ObservableField<>();
@@ -91,15 +91,15 @@ public class AudioUpdateViewModel extends BaseViewModel {
         }
         pathList.clear();
         cutFinished.set(false);
-        refreshState.set(-1);
+        cutIndex.set(-1);
         refresh();
     }
 
     /** Moves on to the next file to cut, or, when all are cut, to joining them. */
     public void refresh() {
-        refreshState.set(refreshState.get() + 1);
-        if (refreshState.get() < audioList.size()) {
-            String path = audioList.get(refreshState.get()).musicFile.getPath();
+        cutIndex.set(cutIndex.get() + 1);
+        if (cutIndex.get() < audioList.size()) {
+            String path = audioList.get(cutIndex.get()).musicFile.getPath();
             chosePath.set(path);
             startTime.set("0");
             endTime.set(String.format(Locale.US, "%.3f", durationOf(path) / 1000f));

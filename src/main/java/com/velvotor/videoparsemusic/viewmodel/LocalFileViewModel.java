@@ -11,8 +11,8 @@ import com.xinqidian.adcommon.base.BaseViewModel;
  */
 public class LocalFileViewModel extends BaseViewModel {
     public final ObservableBoolean showLoading = new ObservableBoolean();
-    /** As LocalFileFragment uses it: true once storage may be read; false shows the permission view. */
-    public final ObservableBoolean isEmpty = new ObservableBoolean(true);
+    /** True once storage may be read; false shows the permission view. */
+    public final ObservableBoolean hasPermission = new ObservableBoolean(true);
 
     public LocalFileViewModel(@NonNull Application application) {
         super(application);

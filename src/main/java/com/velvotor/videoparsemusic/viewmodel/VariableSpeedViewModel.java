@@ -12,11 +12,11 @@ import com.xinqidian.adcommon.base.BaseViewModel;
  */
 public class VariableSpeedViewModel extends BaseViewModel {
     /** Play position in seconds. */
-    public final ObservableInt currentSpeed = new ObservableInt();
+    public final ObservableInt currentSecond = new ObservableInt();
     /** Length of the file in seconds. */
-    public final ObservableInt selectedIndex = new ObservableInt();
+    public final ObservableInt durationSecond = new ObservableInt();
     /** True while playing. */
-    public final ObservableBoolean isEnabled = new ObservableBoolean();
+    public final ObservableBoolean isPlaying = new ObservableBoolean();
 
     public VariableSpeedViewModel(@NonNull Application application) {
         super(application);

@@ -165,7 +165,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         if (viewModel.cutFinished
                                                 .get()) {
                                             loadingDialog.dismiss();
-                                            viewModel.refreshState.set(0);
+                                            viewModel.cutIndex.set(0);
                                             if (mergedPaths != null && mergedPaths.size() > 0)
                                                 for (String path : mergedPaths) {
                                                     FileUtils.deleteFile(path);
@@ -250,7 +250,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                     if (viewModel.cutFinished
                                             .get()) {
                                         loadingDialog.dismiss();
-                                        viewModel.refreshState.set(0);
+                                        viewModel.cutIndex.set(0);
                                         RouteUtil.navigate("/shimu/AuditionActivity","chosePath",outputPath);
                                         finish();
                                     } else {

@@ -163,11 +163,11 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                         // Relies on rotateAnimator being assigned further down in initData; this
                         // callback comes from prepareAsync and runs on a later main-thread turn.
                         rotateAnimator.start();
-                        viewModel.currentSpeed.set(0);
+                        viewModel.currentSecond.set(0);
                         // Whole seconds, truncated: a 185400 ms track gives 185. The same unit is
                         // used for the progress bar below.
-                        viewModel.selectedIndex.set(mp.getDuration() / 1000);
-                        viewModel.isEnabled.set(true);
+                        viewModel.durationSecond.set(mp.getDuration() / 1000);
+                        viewModel.isPlaying.set(true);
                         binding.progressBar.setProgress(0);
                         // 进度以秒为单位
                         binding.progressBar.setMax(mp.getDuration() / 1000);
@@ -180,7 +180,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // 播放完成
-                        viewModel.isEnabled.set(false);
+                        viewModel.isPlaying.set(false);
                         ignoreSeek = true;
                         binding.progressBar.setProgress(binding.progressBar.getMax());
                         // -1 tells switchPlayStatus that playback finished, so the next play
@@ -310,7 +310,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         binding.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                viewModel.currentSpeed.set(progress);
+                viewModel.currentSecond.set(progress);
                 // 判断是否忽略改变，以及手动拖动
                 if (ignoreSeek) {
                     ignoreSeek = false;
@@ -333,8 +333,8 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
         binding.playPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isEnabled tracks "playing", so a playing player pauses and a paused one starts.
-                switchPlayStatus(viewModel.isEnabled.get());
+                // A playing player pauses and a paused one starts.
+                switchPlayStatus(viewModel.isPlaying.get());
             }
         });
         binding.speedDown.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                         // set to match. Failures, such as calls before prepare, are ignored, and
                         // the export still uses speedRate.
                         mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
-                        viewModel.isEnabled.set(true);
+                        viewModel.isPlaying.set(true);
                     } catch (Exception e) {
                     }
                 } else {
@@ -450,9 +450,9 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
     public void switchPlayStatus(boolean pauseOnly) {
         // Both branches act only when the state actually changes, so repeated calls are harmless.
         if (pauseOnly) {
-            if (viewModel.isEnabled.get()) {
+            if (viewModel.isPlaying.get()) {
                 mediaPlayer.pause();
-                viewModel.isEnabled.set(false);
+                viewModel.isPlaying.set(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     rotateAnimator.pause();
                 } else {
@@ -460,7 +460,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                 }
             }
         } else {
-            if (!viewModel.isEnabled.get()) {
+            if (!viewModel.isPlaying.get()) {
                 // After completion the player starts again from the beginning, so the bar is reset
                 // without triggering a seek.
                 if (playProgress == -1) {
@@ -469,7 +469,7 @@ public class VariableSpeedActivity extends BaseActivity<ActivityVariableSpeedBin
                     binding.progressBar.setProgress(0);
                 }
                 mediaPlayer.start();
-                viewModel.isEnabled.set(true);
+                viewModel.isPlaying.set(true);
                 // Matches the pause or cancel choice made when stopping: resume continues the
                 // angle, while start before KitKat begins again at 0.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -362,9 +362,8 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean isRefresh) {
-                        // isEmpty true hides the permission prompt state. The list then reloads
-                        // from the root.
-                        viewModel.isEmpty.set(true);
+                        // Granted: the permission prompt hides and the list reloads from the root.
+                        viewModel.hasPermission.set(true);
                         //加载数据
                         loadFiles(false, storageRoot);
                     }
@@ -373,9 +372,9 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onClick(View v) {
-                // isEmpty false means a storage permission was missing at the last check. Only
-                // then does a click ask again.
-                if (!viewModel.isEmpty.get()) {
+                // Only when a storage permission was missing at the last check does a click ask
+                // again.
+                if (!viewModel.hasPermission.get()) {
                     requestStoragePermission();
                 }
             }
@@ -402,14 +401,14 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             // Missing either permission shows the prompt state instead of loading.
             if (getContext().checkSelfPermission(perms[0]) == PackageManager.PERMISSION_DENIED || getContext().checkSelfPermission(perms[1]) == PackageManager.PERMISSION_DENIED) {
-                viewModel.isEmpty.set(false);
+                viewModel.hasPermission.set(false);
             } else {
-                viewModel.isEmpty.set(true);
+                viewModel.hasPermission.set(true);
                 //加载数据
                 loadFiles(false, storageRoot);
             }
         } else {
-            viewModel.isEmpty.set(true);
+            viewModel.hasPermission.set(true);
             //加载数据
             loadFiles(false, storageRoot);
         }
