@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velvotor.videoparsemusic.BR;
 import com.velvotor.videoparsemusic.R;
-import com.velvotor.videoparsemusic.viewmodel.MianViewModel;
+import com.velvotor.videoparsemusic.viewmodel.MineViewModel;
 
 /**
  * Binding of layout fragment_new_mine (variable baseViewModel).
@@ -32,7 +32,7 @@ public class FragmentNewMineBinding extends ViewDataBinding {
     public final View checkUpdateView;
     public final View appItemView;
     public final View cancelAccountView;
-    private MianViewModel mBaseViewModel;
+    private MineViewModel mBaseViewModel;
 
     private FragmentNewMineBinding(View root) {
         super(root);
@@ -62,7 +62,7 @@ public class FragmentNewMineBinding extends ViewDataBinding {
         return new FragmentNewMineBinding(view);
     }
 
-    public void setBaseViewModel(MianViewModel baseViewModel) {
+    public void setBaseViewModel(MineViewModel baseViewModel) {
         mBaseViewModel = baseViewModel;
         requestRebind();
     }
@@ -70,7 +70,7 @@ public class FragmentNewMineBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object value) {
         if (variableId == BR.baseViewModel) {
-            setBaseViewModel((MianViewModel) value);
+            setBaseViewModel((MineViewModel) value);
             return true;
         }
         return false;
@@ -78,7 +78,7 @@ public class FragmentNewMineBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        MianViewModel model = mBaseViewModel;
+        MineViewModel model = mBaseViewModel;
         if (model == null) {
             return;
         }

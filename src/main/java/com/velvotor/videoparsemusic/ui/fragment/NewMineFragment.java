@@ -15,7 +15,7 @@ import com.velvotor.videoparsemusic.databinding.FragmentNewMineBinding;
 import com.velvotor.videoparsemusic.util.DateUtil;
 import com.velvotor.videoparsemusic.util.RouteUtil;
 import com.velvotor.videoparsemusic.util.UpdateUtil;
-import com.velvotor.videoparsemusic.viewmodel.MianViewModel;
+import com.velvotor.videoparsemusic.viewmodel.MineViewModel;
 import com.xinqidian.adcommon.base.BaseFragment;
 import com.xinqidian.adcommon.bus.LiveDataBus;
 import com.xinqidian.adcommon.dialog.ConfirmDialog;
@@ -32,7 +32,7 @@ import com.xinqidian.adcommon.util.ToastUtils;
  * "Mine" tab: shows login and membership state, plus links to service, feedback, documents,
  * settings, update check and account removal.
  */
-public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MianViewModel> {
+public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MineViewModel> {
 
     public static NewMineFragment newInstance() {
         return new NewMineFragment();

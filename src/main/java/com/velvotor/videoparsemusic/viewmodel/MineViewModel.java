@@ -14,14 +14,14 @@ import com.xinqidian.adcommon.util.SpUtils;
 /**
  * The mine tab: who is signed in and their membership.
  */
-public class MianViewModel extends BaseViewModel {
+public class MineViewModel extends BaseViewModel {
     public final ObservableBoolean isLogin = new ObservableBoolean();
     public final ObservableBoolean isVip = new ObservableBoolean();
     public final ObservableField<String> userName = new ObservableField<>("未登录");
     public final ObservableField<String> vipButtonText = new ObservableField<>("立即开通");
     public final ObservableField<String> expireTime = new ObservableField<>("");
 
-    public MianViewModel(@NonNull Application application) {
+    public MineViewModel(@NonNull Application application) {
         super(application);
     }
 
