@@ -93,27 +93,27 @@ public class FeedBackActivity extends BaseActivity<MainView, MainPresenter> impl
     }
 
     @Override
-    public void showDislog() {
+    public void showDialog() {
         getLoadingDialog(getString(R.string.loading));
     }
 
     @Override
-    public void finishAcrivity() {
+    public void finishActivity() {
         finish();
     }
 
     @Override
-    public void setData(int backPic, int backGoundPic, int qqPic, int emailPic, int submitColor, int titleColor, int remindTextColor, int sumbitTextColor, int qqeamilTextColor, int contactUsTextColor) {
+    public void setData(int backPic, int backgroundPic, int qqPic, int emailPic, int submitColor, int titleColor, int remindTextColor, int submitTextColor, int qqEmailTextColor, int contactUsTextColor) {
         back_iv.setImageResource(backPic);
-        back_ground_iv.setImageResource(backGoundPic);
+        back_ground_iv.setImageResource(backgroundPic);
         qq_iv.setImageResource(qqPic);
         email_iv.setImageResource(emailPic);
         sumbit_bt.setBackgroundResource(submitColor);
         title_tv.setTextColor(ContextCompat.getColor(mContext, titleColor));
         remind_tv.setTextColor(ContextCompat.getColor(mContext, remindTextColor));
-        sumbit_bt.setTextColor(ContextCompat.getColor(mContext, sumbitTextColor));
-        qq_tv.setTextColor(ContextCompat.getColor(mContext, qqeamilTextColor));
-        email_tv.setTextColor(ContextCompat.getColor(mContext, qqeamilTextColor));
+        sumbit_bt.setTextColor(ContextCompat.getColor(mContext, submitTextColor));
+        qq_tv.setTextColor(ContextCompat.getColor(mContext, qqEmailTextColor));
+        email_tv.setTextColor(ContextCompat.getColor(mContext, qqEmailTextColor));
         contact_us_tv.setTextColor(ContextCompat.getColor(mContext, contactUsTextColor));
     }
 

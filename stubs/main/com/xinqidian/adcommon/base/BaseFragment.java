@@ -126,8 +126,8 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     }
 
     /** Called whenever the tab is shown (true) or hidden (false). */
-    protected void setUserVisible(boolean useVisible) {
-        if (useVisible) {
+    protected void setUserVisible(boolean userVisible) {
+        if (userVisible) {
             refreshCacheSize();
             onUserVisible(!isLoaded);
         }

@@ -27,7 +27,7 @@ public class OutputPathUtils {
 
     public enum CommandType {
         /** Sound taken out of a video; the caller appends the chosen format's extension. */
-        AUDIO_EXTRACTION_V2("extract", ""),
+        AUDIO_EXTRACTION("extract", ""),
         CUT_AUDIO("cut", "mp3"),
         MERGE_AUDIO("merge", "mp3"),
         MIX_AUDIO("mix", "mp3"),

@@ -81,7 +81,7 @@ public class FeaturesViewModel extends BaseViewModel {
     public void loadData(LoadingDialog dialog, int type) {
         dialog.show();
         musicItems.clear();
-        for (FileItem item : OutputPathUtils.listOutputs(type == TYPE_ALL ? null : OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2)) {
+        for (FileItem item : OutputPathUtils.listOutputs(type == TYPE_ALL ? null : OutputPathUtils.CommandType.AUDIO_EXTRACTION)) {
             musicItems.add(new MusicItemViewModel(this, item));
         }
         isEmpty.set(musicItems.isEmpty());

@@ -28,13 +28,13 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     public void onClick(View view, String content, String phone) {
         if (view.getId() == R.id.back_iv) {
-            getView().finishAcrivity();
+            getView().finishActivity();
         } else if (view.getId() == R.id.sumbit_bt) {
             if (TextUtils.isEmpty(content.trim())) {
                 getView().feedBackFail("请输入反馈内容");
                 return;
             }
-            getView().showDislog();
+            getView().showDialog();
             send(content, phone, view.getContext().getPackageName());
         }
     }

@@ -8,9 +8,9 @@ public interface MainView {
 
     void feedBackFail(String error);
 
-    void showDislog();
+    void showDialog();
 
-    void finishAcrivity();
+    void finishActivity();
 
-    void setData(int backPic, int backGoundPic, int qqPic, int emailPic, int submitColor, int titleColor, int remindTextColor, int sumbitTextColor, int qqeamilTextColor, int contactUsTextColor);
+    void setData(int backPic, int backgroundPic, int qqPic, int emailPic, int submitColor, int titleColor, int remindTextColor, int submitTextColor, int qqEmailTextColor, int contactUsTextColor);
 }

@@ -60,7 +60,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
     /**
      * When true, Next removes the selected range; when false, it keeps only that range.
      */
-    public boolean isQudiaoJiedian;
+    public boolean isDeleteNode;
 
     private String tag = getClass().getSimpleName();
     private AudioEditView audioEditView;
@@ -293,7 +293,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         binding.deleteNodeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isQudiaoJiedian=b;
+                isDeleteNode=b;
                 if(b){
                     ToastUtils.show("已选中删除节点,点击下一步将去掉原音频选中的节点");
                 }else {
@@ -313,7 +313,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                 stopPlayback();
                 // The track end is formatted the same way as the end label, so the two can be
                 // compared as strings.
-                endTimeText = seccendToString(duration);
+                endTimeText = millisToTime(duration);
                 LogUtils.log("a--->", startTime+"---->"+endTime+"--->"+endTimeText);
                 if (audioFile == null) {
                     ToastUtils.show("文件不存在");
@@ -348,7 +348,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
                     // 00:00 needs only the tail. Otherwise the head 00:00..start is cut first. If
                     // the end is not at the track end, the tail is cut too and both are
                     // concatenated into cutPath.
-                    if(isQudiaoJiedian){
+                    if(isDeleteNode){
                         firstPartPath=cutPath;
                         // Start and end are compared as formatted labels, so this check works at
                         // whole-second resolution.
@@ -770,13 +770,12 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
 
     /**
      * 毫秒转换为时间字符串
-     * @param seconds 时长（毫秒）
+     * @param millis 时长（毫秒）
      * @return 格式化时间串
      */
-    public String seccendToString(int seconds){
+    public String millisToTime(int millis){
         // Integer division drops the remainder, so 59999 ms formats as 59 seconds.
-        seconds = seconds / 1000;
-        return TimeFormatUtils.secondsToTime(seconds);
+        return TimeFormatUtils.secondsToTime(millis / 1000);
     }
 
     /**

@@ -187,7 +187,7 @@ public class LocalAudioActivity extends BaseActivity<ActivityLocalAudioBinding, 
     private final AudioConversionBottomSheetDialog.ConversionListener conversionListener = new AudioConversionBottomSheetDialog.ConversionListener() {
         @Override
         public void onConvert(String type, @NonNull FileItem selected) {
-            final String outputPath = OutputPathUtils.getUniqueOutputPath(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2,
+            final String outputPath = OutputPathUtils.getUniqueOutputPath(OutputPathUtils.CommandType.AUDIO_EXTRACTION,
                     false, selected.getPath()) + "." + type;
             loadingDialog.show();
             FFmpegTask task = new FFmpegTask();

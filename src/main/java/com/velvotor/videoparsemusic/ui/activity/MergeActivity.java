@@ -150,8 +150,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                         if (isPass){
                             loadingDialog.show();
                             if (model.isRemax.get()){
-                                FFmpegTask fFmpegTask = new FFmpegTask();
-                                fFmpegTask.setCallback(new FFmpegCallback() {
+                                FFmpegTask ffmpegTask = new FFmpegTask();
+                                ffmpegTask.setCallback(new FFmpegCallback() {
                                     @Override
                                     public void onFFmpegStart() {
                                     }
@@ -192,13 +192,13 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                                 // getRemax assigns outputPath synchronously before the task
                                 // starts, so the callbacks read the mix path.
-                                fFmpegTask.execute(getRemax(model.pathList));
+                                ffmpegTask.execute(getRemax(model.pathList));
                             }else {
                                 String[] sources = new String[model.pathList.size()];
                                 model.pathList.toArray(sources);
                                 outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.MERGE_AUDIO, false, sources);
-                                FFmpegTask fFmpegTask = new FFmpegTask();
-                                fFmpegTask.setCallback(new FFmpegCallback() {
+                                FFmpegTask ffmpegTask = new FFmpegTask();
+                                ffmpegTask.setCallback(new FFmpegCallback() {
                                     @Override
                                     public void onFFmpegStart() {
                                     }
@@ -232,13 +232,13 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         LogUtils.log("err--->", integer);
                                     }
                                 });
-                                fFmpegTask.execute(getMerge(model.pathList,outputPath));
+                                ffmpegTask.execute(getMerge(model.pathList,outputPath));
                             }
                         }
                     }else {
                         loadingDialog.show();
-                        FFmpegTask fFmpegTask = new FFmpegTask();
-                        fFmpegTask.setCallback(new FFmpegCallback() {
+                        FFmpegTask ffmpegTask = new FFmpegTask();
+                        ffmpegTask.setCallback(new FFmpegCallback() {
                             @Override
                             public void onFFmpegStart() {
                             }
@@ -296,7 +296,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                         }
                         outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.CUT_AUDIO, false, new String[]{outpath});
                         LogUtils.log("str--->", outputPath);
-                        fFmpegTask.execute(cutAudio(outpath, model.startTime.get(), model.endTime.get(), outputPath));
+                        ffmpegTask.execute(cutAudio(outpath, model.startTime.get(), model.endTime.get(), outputPath));
                     }
                 }
             }
@@ -327,30 +327,30 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
      * 裁剪音频
      * -ss 开始时间 -to 结束时间
      */
-    public String[] cutAudio(String inPutPath, String startTime, String endTime, String outPuPath) {
+    public String[] cutAudio(String inputPath, String startTime, String endTime, String outPath) {
         // One argument each, so a path with spaces stays whole: "-i a.mp3 -ss 00:00:05 -to
         // 00:00:10 out.mp3" is 7 arguments. -ss comes after -i, so ffmpeg decodes up to the start
         // point rather than seeking the input.
-        return new String[]{"-i", inPutPath, "-ss", startTime, "-to", endTime, outPuPath};
+        return new String[]{"-i", inputPath, "-ss", startTime, "-to", endTime, outPath};
     }
 
     /**
      * 合并音频
      * 关键词concat
      */
-    public String[] concatAudio(List<String> inPutPaths, String outPuPath) {
+    public String[] concatAudio(List<String> inputPaths, String outPath) {
         // A null or empty list returns null. Inputs are joined for ffmpeg's concat protocol, and
         // the trailing '|' is trimmed: ["a.mp3","b.mp3"] gives "concat:a.mp3|b.mp3". "-acodec
         // copy" copies streams without re-encoding.
-        if (inPutPaths == null || 0 == inPutPaths.size()) {
+        if (inputPaths == null || 0 == inputPaths.size()) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("concat:");
-        for (String inputPath : inPutPaths) {
+        for (String inputPath : inputPaths) {
             sb.append(inputPath).append("|");
         }
-        String commandStr = String.format("-i %s -acodec copy %s",sb.substring(0, sb.length() - 1),outPuPath);
+        String commandStr = String.format("-i %s -acodec copy %s",sb.substring(0, sb.length() - 1),outPath);
         return commandStr.split(" ");
     }
 
@@ -359,20 +359,20 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
      * "[0:0][1:0][2:0] concat=n=3:v=0:a=1 [a]". CommandBuilder keeps it as one argument despite
      * its spaces. Only the joined [a] output is mapped.
      */
-    public String[] getMerge(List<String> inPutPaths, String outPuPath) {
+    public String[] getMerge(List<String> inputPaths, String outPath) {
         CommandBuilder command = new CommandBuilder();
         StringBuilder str = new StringBuilder("");
-        for (int i = 0; i < inPutPaths.size(); i++) {
+        for (int i = 0; i < inputPaths.size(); i++) {
             command.append("-i");
-            command.append(inPutPaths.get(i));
+            command.append(inputPaths.get(i));
             str.append("[" + i + ":0]");
         }
-        str.append(" concat=n=" + inPutPaths.size() + ":v=0:a=1 [a]");
+        str.append(" concat=n=" + inputPaths.size() + ":v=0:a=1 [a]");
         command.append("-filter_complex");
         command.append(str.toString());
         command.append("-map");
         command.append("[a]");
-        command.append(outPuPath);
+        command.append(outPath);
         return command.build();
     }
 

@@ -85,14 +85,14 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     /**音频提取格式选择回调*/
     private AudioConversionBottomSheetDialog.ConversionListener formatSelectListener = new AudioConversionBottomSheetDialog.ConversionListener() {
         @Override
-        public void onConvert(String bean, @NonNull FileItem fileItem) {
+        public void onConvert(String format, @NonNull FileItem fileItem) {
             // Without storage permission the format choice is dropped and extraction never starts.
             if (!viewModel.hasPermission.get()) {
                 ToastUtils.show("请点击开启权限");
                 return;
             }
             // startAudioExtraction reads the format from the view model, so it must be set first.
-            viewModel.audioFormat.set(bean);
+            viewModel.audioFormat.set(format);
             startAudioExtraction(chosenPath);
         }
 
@@ -318,7 +318,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
     }
     private void startAudioExtraction(String chosenPath) {
         //输出路径
-        outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2
+        outputPath = OutputPathUtils.getOutputPath(OutputPathUtils.CommandType.AUDIO_EXTRACTION
                 , false, chosenPath) + "." + viewModel.audioFormat.get();
         // A file with whitespace in its path is renamed with spaces removed from its name, and
         // extraction uses the new path.

@@ -89,11 +89,11 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
     }
 
     @Override
-    protected void setUserVisible(boolean useVisible) {
-        super.setUserVisible(useVisible);
+    protected void setUserVisible(boolean userVisible) {
+        super.setUserVisible(userVisible);
         // The permission check runs every time the tab becomes visible. When access is granted,
         // the list reloads from the storage root.
-        if (useVisible) {
+        if (userVisible) {
             // 检查本地文件读取权限
             checkStoragePermission();
             isLoaded = true;
@@ -151,9 +151,9 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
                     backItem.setPath(path);
                     list.add(0, backItem);
 
-                    FileItem currntItem = new FileItem();
-                    currntItem.setPath(path);
-                    list.add(1, currntItem);
+                    FileItem currentItem = new FileItem();
+                    currentItem.setPath(path);
+                    list.add(1, currentItem);
                 }
                 fileList = list;
                 // The chosen row's index belongs to the listing on screen, so it starts anew.

@@ -127,11 +127,11 @@ public class NewMineFragment extends BaseFragment<FragmentNewMineBinding, MineVi
     }
 
     @Override
-    protected void setUserVisible(boolean useVisible) {
-        super.setUserVisible(useVisible);
+    protected void setUserVisible(boolean userVisible) {
+        super.setUserVisible(userVisible);
         // User info is reloaded each time the tab becomes visible, so membership changes made
         // elsewhere show up.
-        if (useVisible) {
+        if (userVisible) {
             isLoaded = true;
             viewModel.loadUserInfo();
         }

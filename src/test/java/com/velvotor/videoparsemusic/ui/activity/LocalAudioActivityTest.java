@@ -267,7 +267,7 @@ public class LocalAudioActivityTest {
         Files.write(file("Recordings/bad.mp3", 0).toPath(), "not audio".getBytes());
         convert("bad.mp3");
         assertEquals("当前格式不支持转换", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).size());
+        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION).size());
         assertFalse(activity.isFinishing());
     }
 

@@ -96,7 +96,7 @@ public class VideoListActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("当前格式不支持转换", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2).size());
+        assertEquals(0, OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         // wav is encoded anew, so the same sound converts
@@ -218,7 +218,7 @@ public class VideoListActivityTest {
     /** A one-second video with a sound track in audioCodec. */
     /** The one extracted output. */
     private static File extracted() {
-        List<FileItem> files = OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION_V2);
+        List<FileItem> files = OutputPathUtils.listOutputs(OutputPathUtils.CommandType.AUDIO_EXTRACTION);
         assertEquals(1, files.size());
         return new File(files.get(0).getPath());
     }
