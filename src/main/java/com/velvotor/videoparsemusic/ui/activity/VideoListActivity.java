@@ -345,18 +345,17 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Fe
         String[] cmd;
         // An empty format, or mp3, flac or wav in any letter case, is re-encoded. Every other
         // format copies the audio stream as it is.
-        if (TextUtils.isEmpty(viewModel.audioFormat.get()) || "mp3".equalsIgnoreCase(viewModel.audioFormat.get()) || "mp3".equalsIgnoreCase(viewModel.audioFormat.get())||
-                "MP3".equalsIgnoreCase(viewModel.audioFormat.get())|| "flac".equalsIgnoreCase(viewModel.audioFormat.get()) ||"FLAC".equalsIgnoreCase(viewModel.audioFormat.get())||
-                "wav".equalsIgnoreCase(viewModel.audioFormat.get())||"WAV".equalsIgnoreCase(viewModel.audioFormat.get())){
+        if (TextUtils.isEmpty(viewModel.audioFormat.get()) || "mp3".equalsIgnoreCase(viewModel.audioFormat.get())||
+                "flac".equalsIgnoreCase(viewModel.audioFormat.get()) || "wav".equalsIgnoreCase(viewModel.audioFormat.get())){
             //格式未定或需要重新编码
              cmd = extractMp3Audio(chosenPath, outputPath);
         }else {
             //直接拷贝音频流
              cmd = extractAudio(chosenPath, outputPath);
         }
-        FFmpegTask exportVideoTask = new FFmpegTask();
-        exportVideoTask.setCallback(this);
-        exportVideoTask.execute(cmd);
+        FFmpegTask extractTask = new FFmpegTask();
+        extractTask.setCallback(this);
+        extractTask.execute(cmd);
     }
 
     /**
