@@ -259,7 +259,7 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
             if (audioList != null && audioList.size() != 0) {
                 // selectedIndex only moves when a match is found. A null or empty incoming list
                 // clears every row and resets it to -1.
-                for (int i = 0; this.audioList != null && i < this.audioList.size(); i++) {
+                for (int i = 0; i < this.audioList.size(); i++) {
                     FileItem audioItem = this.audioList.get(i);
                     boolean isSelected = false;
                     for (FileItem temp : audioList) {
@@ -278,10 +278,8 @@ public class LocalAudioFragment extends LocalCommonFragment<FragmentLocalAudioBi
                     }
                 }
             } else {
-                if (this.audioList != null) {
-                    for (FileItem audioItem : this.audioList) {
-                        audioItem.setHasChose(false);
-                    }
+                for (FileItem audioItem : this.audioList) {
+                    audioItem.setHasChose(false);
                 }
                 selectedIndex = -1;
             }

@@ -205,13 +205,13 @@ public class LocalFileFragment extends LocalCommonFragment<FragmentLocalFileBind
             items = new ArrayList<>();
         }
         if (isLoaded && fileList != null) {
-            if (items == null || items.size() == 0) {
+            if (items.size() == 0) {
                 for (FileItem item : fileList) {
                     item.setHasChose(false);
                 }
                 selectedIndex = -1;
             } else {
-                if (fileList != null && fileList.size() > 0) {
+                if (fileList.size() > 0) {
                     for (int i = 0; i < fileList.size(); i++) {
                         FileItem item = fileList.get(i);
                         boolean hasChose = false;
